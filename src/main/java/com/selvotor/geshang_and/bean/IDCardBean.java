@@ -1,0 +1,4 @@
+package com.selvotor.geshang_and.bean;
+
+public class IDCardBean {
+}

@@ -1,0 +1,3 @@
+package com.selvotor.geshang_and.wxapi;
+
+public class MiPushActivity {}
