@@ -42,7 +42,7 @@ public abstract class BaseActivity extends BActivity {
     protected ProgressDialog bar;
 
     public enum TitleBar {
-        LEFT, RIGHT, TITLE
+        LEFT, RIGHT, TITLE, RIGHT1, RIGHT2, MIDDLE
     }
 
     /**

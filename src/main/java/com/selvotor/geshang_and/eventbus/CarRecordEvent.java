@@ -1,0 +1,7 @@
+package com.selvotor.geshang_and.eventbus;
+
+/**
+ * 通知用车中
+ */
+public class CarRecordEvent {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the support library's ActivityCompat: permission requests go to the framework Activity;
+// checkSelfPermission is the one inherited from ContextCompat.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+
+public class ActivityCompat extends ContextCompat {
+
+    protected ActivityCompat() {
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
