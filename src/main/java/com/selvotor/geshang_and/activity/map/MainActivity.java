@@ -1,5 +1,6 @@
 package com.selvotor.geshang_and.activity.map;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,6 +9,11 @@ import android.widget.Toast;
 
 import com.selvotor.geshang_and.R;
 import com.selvotor.geshang_and.activity.base.BaseActivity;
+import com.selvotor.geshang_and.activity.message.MessageCenterActivity;
+import com.selvotor.geshang_and.activity.person.HelpActivity;
+import com.selvotor.geshang_and.activity.person.LanguageChangeActivity;
+import com.selvotor.geshang_and.activity.person.PersonSettingsActivity;
+import com.selvotor.geshang_and.travel.activity.InvitationCodeActivity;
 import com.selvotor.geshang_and.travel.config.AppConstant;
 
 /**
@@ -31,6 +37,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tv_city = (TextView) findViewById(R.id.tv_city);
         tv_city.setText(cityName);
         tv_city.setOnClickListener(this);
+        int[] menus = {R.id.menu_message, R.id.menu_help, R.id.menu_settings, R.id.menu_language, R.id.menu_invitation};
+        for (int id : menus) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -44,6 +54,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // 天津、杭州切换
                 cityName = getString(R.string.city_tianjin).equals(cityName) ? getString(R.string.city_hangzhou) : getString(R.string.city_tianjin);
                 tv_city.setText(cityName);
+                break;
+            case R.id.menu_message:
+                startActivity(new Intent(this, MessageCenterActivity.class));
+                break;
+            case R.id.menu_help:
+                startActivity(new Intent(this, HelpActivity.class));
+                break;
+            case R.id.menu_settings:
+                startActivity(new Intent(this, PersonSettingsActivity.class));
+                break;
+            case R.id.menu_language:
+                startActivity(new Intent(this, LanguageChangeActivity.class));
+                break;
+            case R.id.menu_invitation:
+                startActivity(new Intent(this, InvitationCodeActivity.class));
                 break;
             default:
                 break;
