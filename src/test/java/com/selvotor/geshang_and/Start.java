@@ -30,15 +30,18 @@ public class Start {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
-            System.out.println(indent + view.getClass().getSimpleName() + ": " + shown);
+            if (text.getText().length() > 0) {
+                System.out.println(indent + view.getClass().getSimpleName() + ": " + text.getText());
+            } else if (text.getHint() != null) {
+                System.out.println(indent + view.getClass().getSimpleName() + ": (" + text.getHint() + ")");
+            }
         } else if (view.getId() != View.NO_ID && !(view instanceof ViewGroup)) {
             System.out.println(indent + view.getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
+                print(group.getChildAt(i), indent + "  ");
             }
         }
     }

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_city:
                 // 天津、杭州切换
-                cityName = getString(R.string.city_tianjin).equals(cityName) ? getString(R.string.city_hangzhou) : getString(R.string.city_tianjin);
+                cityName = AppConstant.CURRENT_CITY.equals(cityName) ? "杭州" : AppConstant.CURRENT_CITY;
                 tv_city.setText(cityName);
                 break;
             case R.id.menu_message:
