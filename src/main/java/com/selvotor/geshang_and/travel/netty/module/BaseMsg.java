@@ -19,10 +19,6 @@ public class BaseMsg implements Serializable {
         this.type = type;
     }
 
-    public int getCdType() {
-        return cdType;
-    }
-
     public void setCdType(int cdType) {
         this.cdType = cdType;
     }

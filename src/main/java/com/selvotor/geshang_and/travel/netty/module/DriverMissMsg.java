@@ -22,8 +22,4 @@ public class DriverMissMsg extends BaseMsg {
     public String getDriverId() {
         return driverId;
     }
-
-    public void setDriverId(String driverId) {
-        this.driverId = driverId;
-    }
 }

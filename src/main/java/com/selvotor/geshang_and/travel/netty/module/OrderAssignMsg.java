@@ -11,16 +11,8 @@ public class OrderAssignMsg extends OrderMsg {
         setType(MsgType.ORDER_ASSIGN);
     }
 
-    public String getConnectUser() {
-        return connectUser;
-    }
-
     public void setConnectUser(String connectUser) {
         this.connectUser = connectUser;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {

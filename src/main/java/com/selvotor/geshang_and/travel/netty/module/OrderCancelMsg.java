@@ -33,40 +33,20 @@ public class OrderCancelMsg extends BaseMsg {
         this.reason = reason;
     }
 
-    public String getFromUser() {
-        return fromUser;
-    }
-
     public void setFromUser(String fromUser) {
         this.fromUser = fromUser;
-    }
-
-    public String getCu_phone() {
-        return cu_phone;
     }
 
     public void setCu_phone(String cu_phone) {
         this.cu_phone = cu_phone;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public String getStartAdd() {
-        return startAdd;
-    }
-
     public void setStartAdd(String startAdd) {
         this.startAdd = startAdd;
-    }
-
-    public String getEndAdd() {
-        return endAdd;
     }
 
     public void setEndAdd(String endAdd) {

@@ -28,32 +28,16 @@ public class OrderMsg extends BaseMsg {
         this.orderId = orderId;
     }
 
-    public String getStartAdd() {
-        return startAdd;
-    }
-
     public void setStartAdd(String startAdd) {
         this.startAdd = startAdd;
-    }
-
-    public String getEndAdd() {
-        return endAdd;
     }
 
     public void setEndAdd(String endAdd) {
         this.endAdd = endAdd;
     }
 
-    public String getCu_phone() {
-        return cu_phone;
-    }
-
     public void setCu_phone(String cu_phone) {
         this.cu_phone = cu_phone;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public void setNickname(String nickname) {
@@ -68,40 +52,20 @@ public class OrderMsg extends BaseMsg {
         this.time = time;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public void setAmount(double amount) {
         this.amount = amount;
-    }
-
-    public double getStartLatitude() {
-        return startLatitude;
     }
 
     public void setStartLatitude(double startLatitude) {
         this.startLatitude = startLatitude;
     }
 
-    public double getStartLongitude() {
-        return startLongitude;
-    }
-
     public void setStartLongitude(double startLongitude) {
         this.startLongitude = startLongitude;
     }
 
-    public double getEndLatitude() {
-        return endLatitude;
-    }
-
     public void setEndLatitude(double endLatitude) {
         this.endLatitude = endLatitude;
-    }
-
-    public double getEndLongitude() {
-        return endLongitude;
     }
 
     public void setEndLongitude(double endLongitude) {
