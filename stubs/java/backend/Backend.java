@@ -64,6 +64,8 @@ public class Backend {
     public static class Reply {
         final String message;
         final Object data;
+        /** 信封里 data 之外的顶层字段（如附近网点的 data2） */
+        public final Map<String, Object> top = new LinkedHashMap<>();
 
         public Reply(String message, Object data) {
             this.message = message;
@@ -82,6 +84,19 @@ public class Backend {
         on(API + Urls.USER_MESSAGE, this::userMessage);
         on(API + Urls.MESSAGE_DETAIL, this::messageDetail);
         on(API + "/travel/mobile/getInviteCode", this::getInviteCode);
+        // the calls of each area, one line an area
+        new RideApi(this);
+        new AuthApi(this);
+        new DepositApi(this);
+        new CouponApi(this);
+        new OilApi(this);
+        new WalletApi(this);
+        new FileApi(this);
+        new AddressApi(this);
+        new PersonApi(this);
+        new EnterpriseApi(this);
+        new RentalApi(this);
+        new TravelApi(this);
     }
 
     public void on(String path, Handler handler) {
@@ -134,10 +149,18 @@ public class Backend {
                 synchronized (this) {
                     result = handler.handle(req);
                 }
+                if (result instanceof byte[]) {   // a stored file (FileApi): answered as the bytes themselves
+                    byte[] raw = (byte[]) result;
+                    ex.sendResponseHeaders(200, raw.length);
+                    ex.getResponseBody().write(raw);
+                    ex.close();
+                    return;
+                }
                 Reply reply = result instanceof Reply ? (Reply) result : new Reply("操作成功", result);
                 envelope.put("errorCode", 0);
                 envelope.put("message", reply.message);
                 envelope.put("data", reply.data);
+                envelope.putAll(reply.top);
             }
         } catch (Fail f) {
             envelope.put("errorCode", f.code);

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start (README): runs the app in its host against the backend replacement and prints what the
+ * The start (README): runs the app in its host against the backend replacement and the push stand-in and prints what the
  * launcher screen shows. Run with {@code mvn -q test -Dtest=Start}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +18,7 @@ public class Start {
 
     @Test
     public void start() {
+        System.out.println("push stand-in at 127.0.0.1:" + AppHost.push().port());
         Activity activity = AppHost.launch();
         System.out.println("backend replacement at " + AppHost.backend().url());
         System.out.println("== " + activity.getClass().getSimpleName());

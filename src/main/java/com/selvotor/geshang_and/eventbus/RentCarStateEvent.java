@@ -9,4 +9,8 @@ public class RentCarStateEvent {
     public void setState(int state) {
         this.state = state;
     }
+
+    public int getState() {
+        return state;
+    }
 }

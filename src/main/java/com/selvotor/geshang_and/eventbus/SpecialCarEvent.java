@@ -9,4 +9,8 @@ public class SpecialCarEvent {
     public void setType(int type) {
         this.type = type;
     }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -377,8 +377,8 @@ public class ShowBackCarStoreActivity extends BaseActivity implements BaiduMap.O
                 address = info.getAddress();
             }
 
-            text_address.setText(name);
-            text_name.setText(address);
+            text_address.setText(address);
+            text_name.setText(name);
             store_info.setVisibility(View.VISIBLE);
             storeBean = info.getStoreBean();
             if (info.getDistance() == null) {

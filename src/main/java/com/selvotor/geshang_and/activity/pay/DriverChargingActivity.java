@@ -92,7 +92,7 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
                 switch (key) {
                     case GETORDERINFO_SUCCESS:
                         if (isReturnCar) {
-                            if (!"1".equals(car.getCarDoorStatus())) {
+                            if ("1".equals(car.getCarDoorStatus())) {
                                 Intent carstateIntent = new Intent(DriverChargingActivity.this, CarStateUploadActivity.class);
                                 carstateIntent.putExtra("orderId", orderId);
                                 carstateIntent.putExtra("carId", car.getId());

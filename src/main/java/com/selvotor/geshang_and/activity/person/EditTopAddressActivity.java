@@ -213,7 +213,7 @@ public class EditTopAddressActivity extends BActivity implements View.OnClickLis
                     if (result.getInt("errorCode") == 0) {
                         result.getJSONObject("data").toString();
                         ivCollect.setImageResource(R.mipmap.icon_has_collected);
-                        addressBeanMap.put(mCurrentInfo.key, 1);
+                        addressBeanMap.put(mCurrentInfo.city + mCurrentInfo.district + mCurrentInfo.key, 1);
                         tvCollectAddress.setText(mCurrentInfo.key);
                         mCurrentInfo = null;
                         llCollectSuccess.setVisibility(View.VISIBLE);

@@ -59,6 +59,10 @@ public class BaseTravelView {
         return view;
     }
 
+    public int getViewId() {
+        return 0;
+    }
+
     //显示视图
     public void showDialog() {
         if (dialog != null && !dialog.isShowing()) {

@@ -10,6 +10,7 @@ public class BaseMsg implements Serializable {
 
     private MsgType type;
     private int cdType;     // 客户端类型，1:乘客端
+    private String clientId;    // 连接的用户（乘客为 uid），注册时带上
 
     public MsgType getType() {
         return type;
@@ -21,5 +22,13 @@ public class BaseMsg implements Serializable {
 
     public void setCdType(int cdType) {
         this.cdType = cdType;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 }

@@ -25,6 +25,10 @@ public class OrderEndMsg extends BaseMsg {
         return cost;
     }
 
+    public void setCost(double cost) {
+        this.cost = cost;
+    }
+
     public long getStartTime() {
         return startTime;
     }

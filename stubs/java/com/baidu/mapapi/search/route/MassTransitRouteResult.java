@@ -1,0 +1,10 @@
+// Stand-in for the Baidu search SDK's MassTransitRouteResult: only driving routes are planned here, so it is never delivered.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class MassTransitRouteResult extends SearchResult {
+
+    MassTransitRouteResult() {
+    }
+}
