@@ -1,28 +1,34 @@
 package com.selvotor.geshang_and.travel.adapter;
 
 /**
- * 数字滚轮：min..max，可按 format 格式化（如 "%d点"）
+ * 数字滚轮：min..max，每项相差 step，可按 format 格式化（如 "%d点"）
  */
 public class NumericWheelAdapter implements WheelAdapter {
 
-    private int minValue;
-    private int maxValue;
-    private String format;
+    private final int minValue;
+    private final int maxValue;
+    private final int step;
+    private final String format;
 
     public NumericWheelAdapter(int minValue, int maxValue) {
         this(minValue, maxValue, null);
     }
 
     public NumericWheelAdapter(int minValue, int maxValue, String format) {
+        this(minValue, maxValue, 1, format);
+    }
+
+    NumericWheelAdapter(int minValue, int maxValue, int step, String format) {
         this.minValue = minValue;
         this.maxValue = maxValue;
+        this.step = step;
         this.format = format;
     }
 
     @Override
     public String getItem(int index) {
         if (index >= 0 && index < getItemsCount()) {
-            int value = minValue + index;
+            int value = minValue + index * step;
             return format != null ? String.format(format, value) : Integer.toString(value);
         }
         return null;
@@ -30,16 +36,11 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public int getItemsCount() {
-        return maxValue - minValue + 1;
+        return (maxValue - minValue) / step + 1;
     }
 
     @Override
     public int getMaximumLength() {
-        int max = Math.max(Math.abs(maxValue), Math.abs(minValue));
-        int maxLen = Integer.toString(max).length();
-        if (minValue < 0) {
-            maxLen++;
-        }
-        return maxLen;
+        return Integer.toString(maxValue).length();
     }
 }
