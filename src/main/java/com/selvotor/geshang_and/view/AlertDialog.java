@@ -44,18 +44,23 @@ public class AlertDialog {
     }
 
     public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-        btn_pos.setText(text);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
+        AlertDialog.dismissingButton(dialog, btn_pos, text, listener);
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    /** 按钮文字和点击：先交给 listener，再关闭对话框 */
+    public static void dismissingButton(final Dialog dialog, TextView button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);
                 dialog.dismiss();
             }
         });
-        return this;
-    }
-
-    public void show() {
-        dialog.show();
     }
 }

@@ -39,26 +39,12 @@ public class MSGDialog {
     }
 
     public MSGDialog setSure(String text, final View.OnClickListener listener) {
-        btn_sure.setText(text);
-        btn_sure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
+        AlertDialog.dismissingButton(dialog, btn_sure, text, listener);
         return this;
     }
 
     public MSGDialog setCancel(String text, final View.OnClickListener listener) {
-        btn_cancel.setText(text);
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
+        AlertDialog.dismissingButton(dialog, btn_cancel, text, listener);
         return this;
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selvotor.geshang_and.R;
+import com.selvotor.geshang_and.view.AlertDialog;
 
 /**
  * 确认框：标题、确定和取消两个按钮（点哪个都关闭）
@@ -40,27 +41,13 @@ public class AlertDialogUserDifine {
     }
 
     public AlertDialogUserDifine setPositiveButton(String text, final View.OnClickListener listener) {
-        btn_pos.setText(text);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
+        AlertDialog.dismissingButton(dialog, btn_pos, text, listener);
         return this;
     }
 
     public AlertDialogUserDifine setNegativeButton(String text, final View.OnClickListener listener) {
-        btn_neg.setText(text);
         btn_neg.setVisibility(View.VISIBLE);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
+        AlertDialog.dismissingButton(dialog, btn_neg, text, listener);
         return this;
     }
 
