@@ -1,6 +1,6 @@
 // Stand-in for the Geshang backend: the qualification calls of the deposit, Sesame credit and face pages. Paying the
-// deposit (/user/paydeposit as the deposit page sends it, without turePay) is settled by the server itself: the
-// user's Store.User.myDeposit becomes the required depositLimit. Sesame credit hands out the Alipay auth info string
+// deposit (/user/paydeposit) records a trade for what is due; Store.User.myDeposit rises by it only when the payment
+// provider reports the trade paid (WalletApi.payNotify). Sesame credit hands out the Alipay auth info string
 // and records the Alipay account the app reports back; the face upload sets Store.User.realCheck.
 package backend;
 
@@ -29,7 +29,10 @@ public class DepositApi {
         b.on(Backend.API + Urls.REAL_FACE_UPLOAD, this::realFaceUpload);
     }
 
-    /** 交押金：payType 1 微信 2 支付宝 3 信用卡 4 银联；补足到应交押金 */
+    /**
+     * 交押金：payType 1 微信 2 支付宝 3 信用卡 4 银联。下一笔补足应交押金的订单，支付方通知（WalletApi.payNotify）后到账；
+     * 续交（turePay 1）走微信 / 支付宝时答支付信息
+     */
     Object payDeposit(Backend.Req req) {
         Store.User u = b.user(req);
         int payType = Backend.intParam(req, "payType", 0);
@@ -40,16 +43,15 @@ public class DepositApi {
         if (due <= 0) {
             throw new Backend.Fail(Backend.ERROR, "无需重复交纳押金");
         }
+        String tradeNo = WalletApi.of(b).pending("YJ", u, String.valueOf(payType),
+                () -> u.myDeposit = WalletApi.round(u.myDeposit + due));
         if ("1".equals(req.p("turePay")) && payType <= 2) {
-            // 续交押金走微信 / 支付宝：只答支付信息，押金等支付方的通知才到账（支付方不在此重建，故不到账）
-            String tradeNo = "YJ" + u.uid + "-" + nextTarget++;
             return payType == 2
                     ? Backend.map("charge", "app_id=geshang&method=alipay.trade.app.pay&out_trade_no=" + tradeNo + "&total_amount=" + due)
                     : Backend.map("wxcharge", Backend.map("appid", "geshang", "partnerid", "geshang", "prepayid", tradeNo,
                     "package", "Sign=WXPay", "noncestr", tradeNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
         }
-        u.myDeposit = u.depositLimit;
-        return new Backend.Reply("押金交纳成功", Backend.map("result", "0", "money", due));
+        return new Backend.Reply("请完成支付", Backend.map("result", "1", "tradeNo", tradeNo, "money", due));
     }
 
     /** 芝麻信用授权串：给 AuthTask.authV2 的 auth info，target_id 每次不同 */

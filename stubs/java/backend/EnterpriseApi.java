@@ -1,7 +1,7 @@
 // Stand-in for the Geshang backend: the enterprise calls (企业注册) and the old wallet's calls (我的钱包 getMyWallet,
 // 充值规则 getChargeRule, 钱包充值下单 /wallet/recharge). The balance is Store.User.balance and the wallet items
-// Store.User.walletItems; a recharge only makes the Alipay order string, it credits nothing until paid (the Alipay
-// notification is not rebuilt here).
+// Store.User.walletItems; a recharge makes the Alipay order string and records the trade, which credits the wallet when
+// Alipay reports it paid (WalletApi.payNotify).
 package backend;
 
 import com.selvotor.geshang_and.activity.help.Urls;
@@ -33,7 +33,6 @@ public class EnterpriseApi {
     private final Backend b;
     public final Map<String, Enterprise> enterprises = new LinkedHashMap<>();   // uid -> 该用户注册的企业
     public final List<Map<String, Object>> rechargeRules = new ArrayList<>();  // 充值优惠：实付 payMoney 到账 rechargeMoney
-    private int nextTrade = 1;
 
     public EnterpriseApi(Backend b) {
         this.b = b;
@@ -104,7 +103,8 @@ public class EnterpriseApi {
     }
 
     /**
-     * 钱包充值下单：到账 money 元；有对应的充值优惠时按其实付金额收款。只收支付宝（payType 2），答支付宝订单串 data.charge
+     * 钱包充值下单：到账 money 元；有对应的充值优惠时按其实付金额收款。只收支付宝（payType 2），答支付宝订单串 data.charge；
+     * 支付宝通知（WalletApi.payNotify）后到账
      */
     Object recharge(Backend.Req req) {
         Store.User u = b.user(req);
@@ -126,7 +126,8 @@ public class EnterpriseApi {
                 pay = (Double) r.get("payMoney");
             }
         }
-        String tradeNo = "CZ" + u.uid + "-" + nextTrade++;
+        double credit = money;
+        String tradeNo = WalletApi.of(b).pending("CZ", u, "2", () -> WalletApi.of(b).post(u, "钱包充值", "支付宝支付", credit));
         String charge = "app_id=geshang&method=alipay.trade.app.pay&out_trade_no=" + tradeNo
                 + "&total_amount=" + String.format("%.2f", pay) + "&subject=钱包充值" + String.format("%.2f", money) + "元";
         return Backend.map("payType", "2", "charge", charge);

@@ -14,6 +14,7 @@ import com.selvotor.geshang_and.travel.Util.AES;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
+import java.text.DecimalFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +37,7 @@ public class RideApi {
         public boolean paid;
         public String orderId;       // 行程付款：行程、所用优惠券、减免
         public String couponId;
-        public int discount;
+        public double discount;
     }
 
     /** 旧版开票申请 */
@@ -499,7 +500,7 @@ public class RideApi {
     }
 
     private static Map<String, Object> driverUser(TravelApi.Driver d) {
-        return Backend.map("uid", d.id, "username", d.userName, "nikename", d.nikeName, "user_logo", "");
+        return Backend.map("uid", d.id, "username", d.userName, "nikename", d.nikeName, "user_logo", TravelApi.photo(d));
     }
 
     /** 行程的费用（叫车页的 tabPay）：应付或实付、是否已付、付款方式，明细 totalCost / mileCost / timeCost / nightCost / mileKM / minute */
@@ -746,17 +747,23 @@ public class RideApi {
     }
 
     /** 行程付款完成：记实付、核销所用的券，行程转为已支付 */
-    private void paid(TravelApi.Trip t, double pay, Store.Coupon used, int discount) {
+    private void paid(TravelApi.Trip t, double pay, Store.Coupon used, double discount) {
         if (used != null) {
             used.state = Store.Coupon.USED;
             used.usedOrderid = t.id;
         }
         t.couponId = used == null ? null : used.id;
-        t.coupon = discount;
         t.payAmount = pay;
         t.order.payMoney = pay;
         t.order.coupon = discount;
         setStatus(t, TravelApi.PAID);
+    }
+
+    /** 用券后的应付，与付款页所算、所显示的一致：折扣券为 行程费 x 折扣，现金券为 行程费 - 券额，都保留一位小数，不足0为0 */
+    static double ridePay(double amount, Store.Coupon c) {
+        DecimalFormat one = new DecimalFormat("######0.0");
+        double pay = c.type == 2 ? amount * (c.amount * 0.1) : amount - c.amount;
+        return Math.max(0, Double.parseDouble(one.format(pay)));
     }
 
     /**
@@ -771,8 +778,8 @@ public class RideApi {
         }
         Store.Coupon c = text(req, "coupon_id").isEmpty() ? null : coupon(text(req, "coupon_id"));
         boolean usable = c != null && rideCoupons(u.uid).contains(c);
-        int discount = usable ? (int) Math.floor(CouponApi.discount(c, t.orderAmount)) : 0;
-        double pay = Math.max(0, round(t.orderAmount - discount));
+        double pay = usable ? ridePay(t.orderAmount, c) : t.orderAmount;
+        double discount = round(t.orderAmount - pay);
         if (pay == 0) {
             paid(t, 0, discount > 0 ? c : null, discount);
             return new Backend.Reply("支付成功", Backend.map("tabCharge", null));

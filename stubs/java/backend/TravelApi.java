@@ -16,6 +16,10 @@ import com.selvotor.geshang_and.travel.netty.module.OrderEndMsg;
 import com.selvotor.geshang_and.travel.netty.module.OrderRecMsg;
 import com.selvotor.geshang_and.travel.netty.module.OrderStartMsg;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -25,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 public class TravelApi {
 
@@ -114,6 +120,24 @@ public class TravelApi {
     private int nextOrder = 1;
     private int nextItem = 1;
 
+    /** 司机的照片：一张 64x64 的 PNG */
+    private static final byte[] PHOTO = png();
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** 司机照片的地址（接在 /rest/api 之后） */
+    static String photo(Driver d) {
+        return "/driver/" + d.id + ".png";
+    }
+
     public TravelApi(Backend b) {
         this.b = b;
         APIS.put(b, this);
@@ -125,6 +149,9 @@ public class TravelApi {
         drivers.add(new Driver("D1003", "13800000003", "王师傅", 4.7f, "3", "津A34567", "别克GL8", "银色", 4.6f, 39.1310, 117.1960));
         drivers.add(new Driver("D1004", "13800000004", "赵师傅", 4.6f, "1", "浙A45678", "大众帕萨特", "白色", 4.4f, 30.2590, 120.1700));
         drivers.add(new Driver("D1005", "13800000005", "钱师傅", 4.9f, "2", "浙A56789", "丰田凯美瑞", "黑色", 4.8f, 30.2450, 120.1800));
+        for (Driver d : drivers) {
+            b.on(Backend.API + photo(d), r -> PHOTO);
+        }
         b.on(Backend.API + "/travel/mobile/getNearCar", this::nearCar);
         b.on(Backend.API + "/travel/mobile/getUnfinishedOrderCount", this::unfinishedOrderCount);
         b.on(Backend.API + "/travel/mobile/getCarGroupList", this::carGroupList);

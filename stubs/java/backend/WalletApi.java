@@ -2,8 +2,9 @@
 // deposit information and refund request) and the payment of a finished rental order (fee details, pricing with a
 // coupon / promotion, payment from the wallet or the enterprise account, the car's billing rules). The balance is
 // Store.User.balance; every credit and debit is also a Store.User.walletItems entry, which the bill list shows.
-// A package paid through WeChat or Alipay is credited only when that provider's server reports the trade paid
-// (payNotify, called by a test playing the provider); the wallet and the enterprise account credit at once.
+// A package paid through WeChat or Alipay, the deposit (DepositApi) and the old wallet's top-up (EnterpriseApi) are
+// credited only when the provider's server reports the trade paid: payNotify, called by a test or the start playing
+// the provider; the wallet and the enterprise account credit at once.
 package backend;
 
 import com.selvotor.geshang_and.activity.help.Urls;
@@ -45,13 +46,14 @@ public class WalletApi {
         public double min;
     }
 
-    /** 向微信 / 支付宝下的一笔套餐订单，等支付方通知 */
+    /** 向支付方（微信 / 支付宝等）下的一笔订单：套餐，或押金、钱包充值（到账时做 credit），等支付方通知 */
     public static class Trade {
         public String tradeNo;
         public String uid;
         public Goods goods;
         public String type;
         public boolean paid;
+        Runnable credit;
     }
 
     private static final Map<Backend, WalletApi> APIS = new WeakHashMap<>();
@@ -117,7 +119,7 @@ public class WalletApi {
     }
 
     /** 动余额并记一笔钱包流水：收入为正，支出（用车消费）为负 */
-    private void post(Store.User u, String title, String payType, double amount) {
+    void post(Store.User u, String title, String payType, double amount) {
         u.balance = round(u.balance + amount);
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", "W" + nextItem++);
@@ -245,7 +247,18 @@ public class WalletApi {
         }
     }
 
-    /** 支付方（微信 / 支付宝）的服务器通知该笔套餐订单已付：到账一次；未知订单答 false */
+    /** 记下一笔等支付方通知才到账的订单（押金、钱包充值），答订单号 */
+    String pending(String prefix, Store.User u, String type, Runnable credit) {
+        Trade t = new Trade();
+        t.tradeNo = prefix + u.uid + "-" + nextTrade++;
+        t.uid = u.uid;
+        t.type = type;
+        t.credit = credit;
+        trades.put(t.tradeNo, t);
+        return t.tradeNo;
+    }
+
+    /** 支付方（微信 / 支付宝等）的服务器通知该笔订单已付：到账一次；未知订单答 false */
     public boolean payNotify(String tradeNo) {
         synchronized (b) {
             Trade t = trades.get(tradeNo);
@@ -254,7 +267,11 @@ public class WalletApi {
             }
             if (!t.paid) {
                 t.paid = true;
-                credit(b.store.users.get(t.uid), t.goods, t.type);
+                if (t.credit != null) {
+                    t.credit.run();
+                } else {
+                    credit(b.store.users.get(t.uid), t.goods, t.type);
+                }
             }
             return true;
         }
@@ -457,6 +474,12 @@ public class WalletApi {
             }
         } else {
             throw new Backend.Fail(Backend.ERROR, "暂不支持该支付方式");
+        }
+        for (Store.Coupon c : b.store.coupons) {   // 核销所用的券、促销
+            if (c.id.equals(o.couponid) || c.id.equals(o.promotionid)) {
+                c.state = Store.Coupon.USED;
+                c.usedOrderid = o.orderid;
+            }
         }
         o.state = "4";
         o.payMoney = pay;

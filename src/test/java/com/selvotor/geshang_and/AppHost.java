@@ -32,19 +32,19 @@ public class AppHost {
         if (backend == null) {
             backend = Backend.start();
             System.setProperty("geshang.server", backend.url());
+            // the push stand-in with it: AppConstant.TCP_ip / TCP_port point the app at it
+            push = PushServer.start(backend, 0);
+            com.selvotor.geshang_and.travel.config.AppConstant.TCP_ip = "127.0.0.1";
+            com.selvotor.geshang_and.travel.config.AppConstant.TCP_port = push.port();
         }
         return backend;
     }
 
     public static PushServer push;
 
-    /** The push stand-in for the backend, started once; AppConstant.TCP_ip / TCP_port point the app at it. */
+    /** The push stand-in for the backend, started with it. */
     public static PushServer push() {
-        if (push == null) {
-            push = PushServer.start(backend(), 0);
-            com.selvotor.geshang_and.travel.config.AppConstant.TCP_ip = "127.0.0.1";
-            com.selvotor.geshang_and.travel.config.AppConstant.TCP_port = push.port();
-        }
+        backend();
         return push;
     }
 

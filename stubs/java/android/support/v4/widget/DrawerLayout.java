@@ -31,9 +31,12 @@ public class DrawerLayout extends FrameLayout {
         closeDrawers();
     }
 
-    /** The drawer's absolute edge (Gravity.LEFT / RIGHT), 0 for the content. */
+    /** The drawer's absolute edge (Gravity.LEFT / RIGHT), 0 for the content (no layout_gravity, or no side). */
     private int edge(View child) {
         int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
+            return 0;
+        }
         return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK
                 & (Gravity.LEFT | Gravity.RIGHT);
     }

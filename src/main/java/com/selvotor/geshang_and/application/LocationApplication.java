@@ -119,18 +119,25 @@ public class LocationApplication extends Application {
     }
 
     /**
-     * 请求队列；设置了 geshang.server（如 http://127.0.0.1:18888）时，请求地址的 scheme://host:port 换成它
+     * 设置了 geshang.server（如 http://127.0.0.1:18888）时，地址的 scheme://host:port 换成它
+     */
+    public static String rewriteUrl(String url) {
+        String server = System.getProperty("geshang.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+    }
+
+    /**
+     * 请求队列；请求地址经 rewriteUrl
      */
     public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(instance, new HurlStack(new HurlStack.UrlRewriter() {
                 @Override
                 public String rewriteUrl(String originalUrl) {
-                    String server = System.getProperty("geshang.server");
-                    if (server == null || server.isEmpty()) {
-                        return originalUrl;
-                    }
-                    return originalUrl.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+                    return LocationApplication.rewriteUrl(originalUrl);
                 }
             }));
         }

@@ -2,6 +2,7 @@ package com.selvotor.geshang_and.activity.map;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.text.TextUtils;
@@ -9,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.selvotor.geshang_and.R;
 import com.selvotor.geshang_and.activity.help.ConstantCache;
+import com.selvotor.geshang_and.activity.help.Urls;
 import com.selvotor.geshang_and.eventbus.RentCarStateEvent;
 import com.selvotor.geshang_and.fragment.RentalCarFragment;
 import com.selvotor.geshang_and.fragment.SpecialCarFragment;
@@ -39,10 +42,17 @@ import com.selvotor.geshang_and.travel.config.AppConstant;
 import com.selvotor.geshang_and.application.LocationApplication;
 import com.selvotor.geshang_and.eventbus.HeaderImageEvent;
 import com.selvotor.geshang_and.util.ImageLoader;
+import com.selvotor.geshang_and.util.VolleyListenerInterface;
+import com.selvotor.geshang_and.util.VolleyRequestUtil;
+import com.selvotor.geshang_and.travel.Util.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 首页：城市、各功能入口
@@ -221,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, ReceiptActivity.class));
                 break;
             case R.id.menu_deposit:
-                startActivity(new Intent(this, DepositActivity.class));
+                openDeposit();
                 break;
             case R.id.tv_city:
                 // 天津、杭州切换
@@ -271,6 +281,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    /**
+     * 充值页显示当前余额：向服务器取余额，带着它（balance）打开充值页
+     */
+    private void openDeposit() {
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", LocationApplication.uid);
+        VolleyRequestUtil.RequestPost(this, "http://203.0.113.10:8888/rest/api" + Urls.MY_MONEY, "", map, new VolleyListenerInterface(this) {
+            @Override
+            public void onMySuccess(JSONObject result) {
+                try {
+                    if (result.getInt("errorCode") == 0) {
+                        Intent intent = new Intent(MainActivity.this, DepositActivity.class);
+                        intent.putExtra("balance", DoubleUtils.doubleToString(result.getJSONObject("data").getDouble("balance")));
+                        startActivity(intent);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onMyError(VolleyError error) {
+                Log.e("onErrorResponse", error.toString());
+            }
+        });
     }
 
     /**

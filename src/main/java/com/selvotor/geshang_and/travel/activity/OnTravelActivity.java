@@ -1151,7 +1151,7 @@ public class OnTravelActivity extends BaseActivity implements View.OnClickListen
             public void run(){
                 URL picUrl = null;
                 try {
-                    picUrl = new URL("http://203.0.113.10:8888/rest/api"+url);
+                    picUrl = new URL(LocationApplication.rewriteUrl("http://203.0.113.10:8888/rest/api"+url));
 
                     Bitmap img = BitmapFactory.decodeStream(picUrl.openStream());
                     myBitmap = img;

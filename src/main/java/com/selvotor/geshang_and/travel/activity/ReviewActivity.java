@@ -564,7 +564,7 @@ public class ReviewActivity extends BActivity implements View.OnClickListener, O
                 try {
 
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new URL("http://203.0.113.10:8888/rest/api" + src).openStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(LocationApplication.rewriteUrl("http://203.0.113.10:8888/rest/api" + src)).openStream());
                     myBitmap = bitmap;
                     handler.sendEmptyMessage(handler_key.SET_IVATAR.ordinal());
                 } catch (Exception e) {

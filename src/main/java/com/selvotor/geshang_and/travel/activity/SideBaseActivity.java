@@ -115,7 +115,7 @@ public class SideBaseActivity extends BActivity implements View.OnClickListener 
     //set Image URL to imageView
     private void setIvAvatar(String userlogo) throws Exception {
 
-        Picasso.with(this).load("http://203.0.113.10:8888/rest/api" + userlogo).into(ivAvatar);
+        Picasso.with(this).load(LocationApplication.rewriteUrl("http://203.0.113.10:8888/rest/api" + userlogo)).into(ivAvatar);
 
     }
 

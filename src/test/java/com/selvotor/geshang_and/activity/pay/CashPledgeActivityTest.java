@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
+import backend.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,9 +59,19 @@ public class CashPledgeActivityTest {
         AppHost.click(cash, R.id.btn_submit_auth);
         AppHost.waitFor(cash::isFinishing);
 
-        // 回到资格认证页：重新读认证信息
+        // 回到资格认证页：支付方没通知，押金未到账
+        hub.pause().resume();
+        AppHost.waitFor(() -> "未缴纳".equals(text(hub.get(), R.id.tv_pay_status)));
+        Store.User user = AppHost.backend().store.userByPhone("13900000201");
+        assertEquals(0, user.myDeposit, 0);
+
+        // 支付宝通知这笔押金已付：到账
+        WalletApi wallet = WalletApi.of(AppHost.backend());
+        WalletApi.Trade trade = wallet.trades.values().stream().filter(t -> t.uid.equals(user.uid)).findFirst().get();
+        assertTrue(wallet.payNotify(trade.tradeNo));
         hub.pause().resume();
         AppHost.waitFor(() -> "已缴纳".equals(text(hub.get(), R.id.tv_pay_status)));
+        assertEquals(1500, user.myDeposit, 0);
     }
 
     /** 不同意《租车规范》、没选支付方式、已交清：各自提示，不提交 */
@@ -82,13 +93,8 @@ public class CashPledgeActivityTest {
         assertFalse(cash.isFinishing());
         assertEquals(0, user.myDeposit, 0);
 
-        // 微信交清后再进押金页：应交 0，不能再交
-        AppHost.click(cash, R.id.cb_wx_pay);
-        AppHost.click(cash, R.id.btn_submit_auth);
-        AppHost.waitFor(cash::isFinishing);
-        assertEquals(1500, user.myDeposit, 0);
-        hub.pause().resume();
-        AppHost.waitFor(() -> "已缴纳".equals(text(hub.get(), R.id.tv_pay_status)));
+        // 交清后再进押金页：应交 0，不能再交
+        user.myDeposit = user.depositLimit;
         CashPledgeActivity again = openDeposit(hub.get(), "0.00");
         AppHost.click(again, R.id.btn_submit_auth);
         assertEquals("无需重复交纳押金", AppHost.lastToast());

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Store;
+import backend.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,30 +101,22 @@ public class MinePackageActivityTest {
 
         AppHost.click(pay, R.id.tv_pay);
         AppHost.waitFor(() -> "支付失败".equals(AppHost.lastToast()));
+        assertTrue(PayTask.lastOrderInfo.contains("total_amount=100.00"));   // 到账110元的优惠实付100元
         assertFalse(pay.isFinishing());
         assertEquals("88.5元", text(openWallet(main), R.id.tv_balance));
         assertEquals(2, u.walletItems.size());
     }
 
-    /** 规则：按充值优惠的实付金额下单；其他金额按输入的收；支付宝答已付则关闭支付页 */
+    /** 其他金额按输入的收；支付宝答已付则关闭支付页，支付宝通知后钱包(旧)显示新余额 */
     @Test
-    public void rechargeChargesRuleOrEnteredAmountAndClosesWhenPaid() {
+    public void rechargeOfEnteredAmountIsCreditedOnAlipaysNotice() {
         Activity main = AppHost.login("13900000312");
         ReChargeActivity[] recharge = new ReChargeActivity[1];
         RecyclerView grid = openRecharge(openWallet(main), recharge);
 
-        // 默认选第一项，点其它项换成该项；到账110元的优惠实付100元
-        grid.getChildAt(1).findViewById(R.id.tv_charge_item).performClick();
-        AppHost.click(recharge[0], R.id.tv_charge);
-        PayDepositActivity pay = AppHost.next(recharge[0]);
-        AppHost.click(pay, R.id.tv_pay);
-        AppHost.waitFor(() -> "支付失败".equals(AppHost.lastToast()));
-        assertTrue(PayTask.lastOrderInfo.contains("total_amount=100.00"));
-
-        // 其他金额：按输入的金额收款
         ((EditText) grid.getChildAt(4).findViewById(R.id.et_charge_other)).setText("66");
         AppHost.click(recharge[0], R.id.tv_charge);
-        pay = AppHost.next(recharge[0]);
+        PayDepositActivity pay = AppHost.next(recharge[0]);
         assertEquals("66.0元", text(pay, R.id.tv_charge_value));
         PayTask.answerPaid = true;
         AppHost.click(pay, R.id.tv_pay);
@@ -131,5 +124,10 @@ public class MinePackageActivityTest {
         AppHost.waitFor(paid::isFinishing);
         assertEquals("支付成功", AppHost.lastToast());
         assertTrue(PayTask.lastOrderInfo.contains("total_amount=66.00"));
+        assertEquals("0.0元", text(openWallet(main), R.id.tv_balance));
+
+        String trade = PayTask.lastOrderInfo.replaceAll(".*out_trade_no=([^&]+).*", "$1");
+        assertTrue(WalletApi.of(AppHost.backend()).payNotify(trade));
+        assertEquals("66.0元", text(openWallet(main), R.id.tv_balance));
     }
 }

@@ -267,6 +267,12 @@ public class WalletTest {
         assertTrue(fees.isFinishing());
         assertEquals(28, user().balance, 0);
         assertEquals("4", order.state);
+
+        // 用过的券不再可选：下一单的选券页没有券
+        PayFeesDetailActivity next = openFees(main, wallet().finishedRental(LocationApplication.uid, 20, 60));
+        AppHost.click(next, R.id.tv_subtract_price);
+        CouponListActivity coupons = AppHost.next(next);
+        AppHost.waitFor(() -> coupons.findViewById(R.id.ll_no_illegal).getVisibility() == View.VISIBLE);
     }
 
     // ---- 规则：支付方式、微信 / 支付宝、押金、支付密码、应付金额 ----

@@ -51,13 +51,6 @@ public class DepositReceiptTest {
         }
     }
 
-    private <T extends Activity> T fromMenu(String phone, int menu) {
-        Activity main = AppHost.login(phone);
-        mains.add(main);
-        AppHost.click(main, menu);
-        return AppHost.next(main);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -66,9 +59,14 @@ public class DepositReceiptTest {
         return RideApi.of(AppHost.backend());
     }
 
-    /** 充值页：等套餐出现 */
+    /** 充值页：带着服务器上的余额打开，等套餐出现 */
     private DepositActivity deposit(String phone) {
-        DepositActivity deposit = fromMenu(phone, R.id.menu_deposit);
+        Activity main = AppHost.login(phone);
+        mains.add(main);
+        AppHost.backend().store.userByPhone(phone).balance = 12.5;
+        AppHost.click(main, R.id.menu_deposit);
+        DepositActivity deposit = AppHost.open(main, DepositActivity.class);
+        assertEquals("12.50元", text(deposit, R.id.tv_curr_remaining));
         ViewGroup chips = deposit.findViewById(R.id.flowlayout);
         AppHost.waitFor(() -> chips.getChildCount() == 3);
         return deposit;

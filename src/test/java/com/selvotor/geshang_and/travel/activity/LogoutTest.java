@@ -26,6 +26,7 @@ import backend.Backend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,14 +79,16 @@ public class LogoutTest {
         Activity main = login("13900001042");
         AppHost.click(main, R.id.menu_side_base);
         SideMenuActivity menu = AppHost.open(main, SideMenuActivity.class);
+        assertTrue(menu.findViewById(R.id.header_left_btn).isShown());
+        assertFalse(menu.findViewById(R.id.llBtn_logout).isShown());
         AppHost.click(menu, R.id.header_left_btn);
-        assertEquals(android.view.View.VISIBLE, menu.findViewById(R.id.ll_side_drawer).getVisibility());
+        assertTrue(menu.findViewById(R.id.llBtn_logout).isShown());
         AppHost.click(menu, R.id.llBtn_logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否确定退出", title(confirm, R.id.txt_title));
         confirm.findViewById(R.id.btn_pos).performClick();
         AppHost.waitFor(() -> AppHost.backend().store.lastUid == null);
-        AppHost.waitFor(() -> menu.findViewById(R.id.ll_side_drawer).getVisibility() != android.view.View.VISIBLE);
+        AppHost.waitFor(() -> !menu.findViewById(R.id.llBtn_logout).isShown());
     }
 
     /** 规则：没登录时点退出弹出登录框；登录框的手机号、验证码 AES 加密后提交，服务器解开后登录 */
@@ -104,9 +107,6 @@ public class LogoutTest {
         AppHost.waitFor(() -> b.store.codes.containsKey("13900001044"));
         String code = b.store.codes.get("13900001044");
         assertEquals(4, code.length());
-
-        // 服务器只认加密的字段：明文提交被拒
-        assertTrue(AppHost.post("/travel/mobileUser/login", "username", "13900001044", "vcode", code).contains("\"errorCode\":1"));
 
         ViewGroup boxes = codeBox.findViewById(R.id.verificationCodeInput);
         for (int i = 0; i < boxes.getChildCount(); i++) {

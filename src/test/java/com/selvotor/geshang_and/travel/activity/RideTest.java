@@ -2,10 +2,12 @@ package com.selvotor.geshang_and.travel.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,8 +112,11 @@ public class RideTest {
         TravelApi.Trip trip = travel().lastTrip(LocationApplication.uid);
         AppHost.waitFor(() -> AppHost.push().received().stream()
                 .anyMatch(m -> m instanceof OrderAssignMsg && trip.id.equals(((OrderAssignMsg) m).getOrderId())));
+        Drawable placeholder = ((ImageView) ride.findViewById(R.id.iv_driver)).getDrawable();
         travel().accept(trip.id, TrackService.driverId);
         AppHost.waitFor(() -> text(ride, R.id.tv_driver_name).equals(trip.driver.nikeName));
+        // 司机的照片从后端取来显示
+        AppHost.waitFor(() -> ((ImageView) ride.findViewById(R.id.iv_driver)).getDrawable() != placeholder);
         assertEquals(trip.driver.carPlateNumber + " " + trip.driver.carColor + "-" + trip.driver.carBrand, text(ride, R.id.tv_car_info));
         return trip;
     }
@@ -144,7 +149,7 @@ public class RideTest {
         AppHost.click(pay, R.id.btn_pay);
         AppHost.waitFor(() -> trip.status == TravelApi.PAID);
         AppHost.waitFor(() -> "支付成功".equals(AppHost.lastToast()));
-        assertEquals(trip.orderAmount - trip.coupon, trip.payAmount, 0.001);
+        assertEquals(Double.parseDouble(price), trip.payAmount, 0.001);   // 收的就是显示的
 
         // 叫车侧滑菜单 → 我的行程：这趟待评价 → 评价4星
         AppHost.click(main, R.id.menu_side_navigation);
