@@ -46,11 +46,10 @@ public class WalletApi {
         public double min;
     }
 
-    /** 向支付方（微信 / 支付宝等）下的一笔订单：套餐，或押金、钱包充值（到账时做 credit），等支付方通知 */
+    /** 向支付方（微信 / 支付宝等）下的一笔订单（套餐、押金、钱包充值），等支付方通知后做 credit 到账 */
     public static class Trade {
         public String tradeNo;
         public String uid;
-        public Goods goods;
         public String type;
         public boolean paid;
         Runnable credit;
@@ -195,24 +194,20 @@ public class WalletApi {
         if (!WX.equals(type) && !ALIPAY.equals(type)) {
             return new Backend.Reply("暂不支持该支付方式", Backend.map("payType", type, "result", "1"));
         }
-        Trade t = new Trade();
-        t.uid = u.uid;
-        t.goods = g;
-        t.type = type;
+        Goods bought = g;
         String subject = "套餐" + money(g.max) + "元(赠" + money(g.min) + "元)";
         if (ALIPAY.equals(type)) {
-            t.tradeNo = "TC" + u.uid + "-" + nextTrade++;
-            trades.put(t.tradeNo, t);
-            String charge = "app_id=geshang&method=alipay.trade.app.pay&out_trade_no=" + t.tradeNo
+            String tradeNo = pending("TC", u, type, () -> credit(u, bought, type));
+            String charge = "app_id=geshang&method=alipay.trade.app.pay&out_trade_no=" + tradeNo
                     + "&total_amount=" + money(g.max) + "&subject=" + subject;
             return Backend.map("payType", type, "charge", charge);
         }
-        t.tradeNo = "wx" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + nextTrade++;
-        trades.put(t.tradeNo, t);
+        String tradeNo = pending("wx" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), u, type,
+                () -> credit(u, bought, type));
         Map<String, String> wx = new TreeMap<>();
         wx.put("appid", WX_APP_ID);
         wx.put("partnerid", WX_MCH_ID);
-        wx.put("prepayid", t.tradeNo);
+        wx.put("prepayid", tradeNo);
         wx.put("package", "Sign=WXPay");
         wx.put("noncestr", Long.toHexString(b.store.random.nextLong()));
         wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -247,7 +242,7 @@ public class WalletApi {
         }
     }
 
-    /** 记下一笔等支付方通知才到账的订单（押金、钱包充值），答订单号 */
+    /** 记下一笔等支付方通知才到账的订单，答订单号（前缀 + uid + 序号） */
     String pending(String prefix, Store.User u, String type, Runnable credit) {
         Trade t = new Trade();
         t.tradeNo = prefix + u.uid + "-" + nextTrade++;
@@ -267,11 +262,7 @@ public class WalletApi {
             }
             if (!t.paid) {
                 t.paid = true;
-                if (t.credit != null) {
-                    t.credit.run();
-                } else {
-                    credit(b.store.users.get(t.uid), t.goods, t.type);
-                }
+                t.credit.run();
             }
             return true;
         }
