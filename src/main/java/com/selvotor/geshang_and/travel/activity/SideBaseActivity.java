@@ -394,7 +394,7 @@ public class SideBaseActivity extends BActivity implements View.OnClickListener 
                     if (errorCode == 0) {
                         result.getString("mobileToken");
                         JSONObject oData = result.getJSONObject("data");
-                        oData.getString("uid");
+                        LocationApplication.setUserInfo(phonenumber, oData.getString("uid"), null, null);
                         dialog2.dismiss();
                         getUserInfo();
                         isLogin();
@@ -456,6 +456,7 @@ public class SideBaseActivity extends BActivity implements View.OnClickListener 
                 try {
                     int errorCode = result.getInt("errorCode");
                     if (errorCode == 0) {
+                        LocationApplication.setUserInfo(null, null, null, null);
                         mDrawerLayout.closeDrawers();
                         isLogin();
                     }

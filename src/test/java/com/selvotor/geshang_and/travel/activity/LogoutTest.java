@@ -15,7 +15,6 @@ import com.selvotor.geshang_and.fragment.RentalCarFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 退出登录（J20）：叫车侧滑菜单退出 → 会话清掉、回到登录页、页面栈清空；叫车抽屉菜单先问“是否确定退出”，
- * 未登录时点退出弹出它的登录框；以及登录框的加密字段（手机号、验证码 AES 后提交）
+ * 退出后标题按钮弹出它的登录框，登录框的加密字段（手机号、验证码 AES 后提交）登录后抽屉重新打开
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -89,23 +88,18 @@ public class LogoutTest {
         confirm.findViewById(R.id.btn_pos).performClick();
         AppHost.waitFor(() -> AppHost.backend().store.lastUid == null);
         AppHost.waitFor(() -> !menu.findViewById(R.id.llBtn_logout).isShown());
-    }
 
-    /** 规则：没登录时点退出弹出登录框；登录框的手机号、验证码 AES 加密后提交，服务器解开后登录 */
-    @Test
-    public void loggedOutDrawerMenuLogsInWithAesFields() {
-        login("13900001043");
-        LocationApplication.setUserInfo(null, null, null, null);
-        SideMenuActivity menu = Robolectric.buildActivity(SideMenuActivity.class).setup().get();
-        AppHost.click(menu, R.id.llBtn_logout);
+        // 退出后标题按钮弹出登录框；手机号、验证码 AES 加密后提交，服务器解开后登录，抽屉重新打开
+        AppHost.click(menu, R.id.header_left_btn);
+        assertFalse(menu.findViewById(R.id.llBtn_logout).isShown());
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((EditText) popup.findViewById(R.id.et_userphonenum)).setText("13900001044");
+        ((EditText) popup.findViewById(R.id.et_userphonenum)).setText("13900001042");
         popup.findViewById(R.id.btn_loginnext).performClick();
         Dialog codeBox = ShadowDialog.getLatestDialog();
-        assertEquals("13900001044", title(codeBox, R.id.tv_userphonenum));
+        assertEquals("13900001042", title(codeBox, R.id.tv_userphonenum));
         Backend b = AppHost.backend();
-        AppHost.waitFor(() -> b.store.codes.containsKey("13900001044"));
-        String code = b.store.codes.get("13900001044");
+        AppHost.waitFor(() -> b.store.codes.containsKey("13900001042"));
+        String code = b.store.codes.get("13900001042");
         assertEquals(4, code.length());
 
         ViewGroup boxes = codeBox.findViewById(R.id.verificationCodeInput);
@@ -113,9 +107,11 @@ public class LogoutTest {
             ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         }
         AppHost.waitFor(() -> !codeBox.isShowing());
-        Store.User u = b.store.userByPhone("13900001044");
+        Store.User u = b.store.userByPhone("13900001042");
         assertNotNull(u);
         assertEquals(u.uid, b.store.lastUid);
         AppHost.waitFor(() -> u.nickName.equals(((TextView) menu.findViewById(R.id.tv_side_nickname)).getText().toString()));
+        AppHost.click(menu, R.id.header_left_btn);
+        assertTrue(menu.findViewById(R.id.llBtn_logout).isShown());
     }
 }
