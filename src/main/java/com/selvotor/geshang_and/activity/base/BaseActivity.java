@@ -159,7 +159,7 @@ public abstract class BaseActivity extends BActivity {
             layout.title.setText(title);
         }
 
-        layout.title.setTextColor(color);
+        setTitleColor(color);
         if (drawable != null) {
             /// 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0,
@@ -182,6 +182,8 @@ public abstract class BaseActivity extends BActivity {
 
     public void setTitleColor(int color) {
         layout.title.setTextColor(color);
+        layout.leftBtn.setTextColor(color);
+        layout.rightBtn.setTextColor(color);
     }
 
     public void setLeftBarColor(int color) {
@@ -244,6 +246,7 @@ public abstract class BaseActivity extends BActivity {
             btnDrawable.setBounds(0, 0, btnDrawable.getMinimumWidth(),
                     btnDrawable.getMinimumHeight());
             navBtn.setCompoundDrawables(null, null, btnDrawable, null);
+            navBtn.setText(navWord(resId));
         }
     }
 
@@ -258,7 +261,23 @@ public abstract class BaseActivity extends BActivity {
 
         if (!TextUtils.isEmpty(text)) {
             navBtn.setText(text);
+        } else if (resId > 0) {
+            navBtn.setText(navWord(resId));
         }
+    }
+
+    /**
+     * 只有图标的导航按钮配上的文字
+     */
+    private String navWord(int resId) {
+        if (resId == R.mipmap.main_right_message) {
+            return getString(R.string.title_message_center);
+        } else if (resId == R.mipmap.tip) {
+            return getString(R.string.rental_pay_rule);
+        } else if (resId == R.mipmap.icon_i) {
+            return getString(R.string.price_rule);
+        }
+        return getString(R.string.end_location_back);
     }
 
     /**
