@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private boolean easyCheck() {
         String phoneNumber = login_name.getText().toString().trim();
-        if (phoneNumber.length() != 11 || !phoneNumber.startsWith("1")) {
+        if ("+86".equals(codeStr) ? (phoneNumber.length() != 11 || !phoneNumber.startsWith("1")) : (phoneNumber.isEmpty() || !isTelnoValid(phoneNumber))) {
             return false;
         } else {
             return true;
