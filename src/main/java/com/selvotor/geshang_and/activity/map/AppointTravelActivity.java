@@ -608,7 +608,9 @@ public class AppointTravelActivity extends BaseActivity implements OnGetRoutePla
         }
         this.viewAppointTravelIn.resetRelativeViewPosition(this.lay_view_system, this.viewAppointTravelIn.getViewId());
         this.viewAppointTravelIn.initData(this.newAppointOrderBean, this.newAppointDriverBean, this.newAppointCarBean, 3);
-        this.viewAppointTravelIn.setDataAmount(this.newAppointPayBean.getOrderAmount());
+        if (this.newAppointPayBean != null) {
+            this.viewAppointTravelIn.setDataAmount(this.newAppointPayBean.getOrderAmount());
+        }
         this.viewAppointTravelIn.showView();
     }
 
@@ -640,6 +642,9 @@ public class AppointTravelActivity extends BaseActivity implements OnGetRoutePla
 
     //跳转行中不同种的类预计费用界面
     private void gotoEstimatePriceIn() {
+        if (this.newAppointPayBean == null) {
+            return;
+        }
         CarType carType = new CarType(newAppointCarBean.getCarGroupId(), newAppointCarBean.getGroupName(), newAppointCarBean.getCarPic());
         SimpleDateFormat sdf_now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         Intent intent = new Intent(this, PriceEstimateActivity.class);
@@ -1148,7 +1153,7 @@ public class AppointTravelActivity extends BaseActivity implements OnGetRoutePla
                     if (listPoint.size() == 0) {
                         setDriverOverLay(locate);
                     } else {
-                        LatLng latLng = list_location.get(list_location.size() - 1).getLatLng();
+                        LatLng latLng = ((LinkedList<LatLng>) listPoint).getLast();
                         if ((locate.latitude != latLng.latitude && locate.longitude != latLng.longitude) &&
                                 DistanceUtil.getDistance(latLng, locate) >= 50.0) {
                             setDriverOverLay(locate);
@@ -1174,7 +1179,7 @@ public class AppointTravelActivity extends BaseActivity implements OnGetRoutePla
                         if (listPoint.size() == 0) {
                             setDriverOverLay(locate);
                         } else {
-                            LatLng latLng = list_location.get(list_location.size() - 1).getLatLng();
+                            LatLng latLng = ((LinkedList<LatLng>) listPoint).getLast();
                             if ((locate.latitude != latLng.latitude && locate.longitude != latLng.longitude)) {
                                 setDriverOverLay(locate);
                             }
