@@ -1,6 +1,7 @@
 package com.selvotor.geshang_and.activity.map;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,7 +134,7 @@ public class CarStateUploadActivity extends BaseActivity implements View.OnClick
             String path = TextUtils.isEmpty(media.getCompressPath()) ? media.getPath() : media.getCompressPath();
             photos.add(path);
             ImageView image = new ImageView(this);
-            image.setImageBitmap(BitmapFactory.decodeFile(path));
+            image.setImageBitmap(decodeThumbnail(path, getResources().getDimensionPixelSize(R.dimen.car_photo_size)));
             ll_photos.addView(image, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.car_photo_size),
                     getResources().getDimensionPixelSize(R.dimen.car_photo_size)));
         }
@@ -142,6 +143,19 @@ public class CarStateUploadActivity extends BaseActivity implements View.OnClick
 
     private void showCount() {
         tv_count.setText(getString(R.string.car_photo_count, photos.size(), MAX_PHOTOS));
+    }
+
+    private Bitmap decodeThumbnail(String path, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (size > 0 && options.outWidth / (sample * 2) >= size && options.outHeight / (sample * 2) >= size) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
