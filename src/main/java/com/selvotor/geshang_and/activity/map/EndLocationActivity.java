@@ -468,4 +468,19 @@ public class EndLocationActivity extends BActivity implements BaiduMap.OnMarkerC
     private LatLng getLaLng() {
         return map_baiDu.getProjection().fromScreenLocation(centerPoint);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(bdLocationListener);
+            locationClient.stop();
+        }
+        if (map_baiDu != null) {
+            map_baiDu.setMyLocationEnabled(false);
+        }
+        if (map_view != null) {
+            map_view.onDestroy();
+        }
+        super.onDestroy();
+    }
 }
