@@ -23,6 +23,12 @@ public class FragmentManager {
         return transaction;
     }
 
+    /** 按容器 id 找系统管理器里的 Fragment（页面重建后恢复的） */
+    public Fragment findFragmentById(int id) {
+        android.app.Fragment fragment = mManager.findFragmentById(id);
+        return fragment instanceof Fragment ? (Fragment) fragment : null;
+    }
+
     /** 按 tag 找 Fragment：无界面的，或系统管理器里的 */
     public Fragment findFragmentByTag(String tag) {
         if (mHeadless.containsKey(tag)) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -377,5 +378,17 @@ public class RentalCarTest {
         settle();
         assertEquals(View.GONE, panel(main, R.id.ff_select_car).getVisibility());
         assertEquals(null, RentalApi.of(AppHost.backend()).carById("C1005").orderid);
+    }
+
+    /** 规则：手机上没有扫码的应用时点扫码用车不崩；首页重建（如转屏）后仍只有一个租车页 */
+    @Test
+    public void scanWithoutAScannerAndRecreate() {
+        approvedUser("13900000806", 0);
+        Activity main = open("13900000806");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppHost.click(main, R.id.menu_scan);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().recreate().get();
+        assertEquals(1, again.getFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_rental).count());
     }
 }

@@ -1,5 +1,6 @@
 package com.selvotor.geshang_and.activity.map;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -100,9 +101,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 租车页：每个首页新建一个（它保存着用户的认证、订单状态，不沿用上一个首页的）
      */
     private void showRentalFragment() {
-        RentalCarFragment.mRentalFragment = null;
-        rentalFragment = RentalCarFragment.getInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_rental, rentalFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_rental) instanceof RentalCarFragment) {
+            rentalFragment = (RentalCarFragment) getSupportFragmentManager().findFragmentById(R.id.fl_rental);
+            RentalCarFragment.mRentalFragment = rentalFragment;
+        } else {
+            RentalCarFragment.mRentalFragment = null;
+            rentalFragment = RentalCarFragment.getInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_rental, rentalFragment).commit();
+        }
         ConstantCache.isRentalFragmentShow = true;
     }
 
@@ -114,6 +120,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ConstantCache.isRentalFragmentShow = !special;
         findViewById(R.id.fl_rental).setVisibility(special ? View.GONE : View.VISIBLE);
         findViewById(R.id.fl_special).setVisibility(special ? View.VISIBLE : View.GONE);
+        if (special && specialFragment == null && getSupportFragmentManager().findFragmentById(R.id.fl_special) instanceof SpecialCarFragment) {
+            specialFragment = (SpecialCarFragment) getSupportFragmentManager().findFragmentById(R.id.fl_special);
+        }
         if (special && specialFragment == null) {
             specialFragment = SpecialCarFragment.getInstance();
             if (specialFragment.getActivity() != null && specialFragment.getActivity() != this) {
@@ -136,6 +145,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.fl_rental).setVisibility(View.GONE);
         findViewById(R.id.fl_special).setVisibility(View.GONE);
         findViewById(R.id.fl_order).setVisibility(View.VISIBLE);
+        if (orderFragment == null && getSupportFragmentManager().findFragmentById(R.id.fl_order) instanceof OrderCarFragment) {
+            orderFragment = (OrderCarFragment) getSupportFragmentManager().findFragmentById(R.id.fl_order);
+        }
         if (orderFragment == null) {
             orderFragment = OrderCarFragment.getInstance();
             if (orderFragment.getActivity() != null && orderFragment.getActivity() != this) {
@@ -243,7 +255,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.menu_scan:
-                startActivityForResult(new Intent(ACTION_SCAN), REQUEST_SCAN);
+                try {
+                    startActivityForResult(new Intent(ACTION_SCAN), REQUEST_SCAN);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("MainActivity", "no scanner app", e);
+                }
                 break;
             case R.id.menu_qualify:
                 startActivity(new Intent(this, QualificationCertificationActivity.class));
