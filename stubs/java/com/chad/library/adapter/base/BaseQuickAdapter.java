@@ -2,7 +2,8 @@
 // List (kept by reference) that inflates layoutResId for every item and hands the holder to convert(helper, item).
 // After the data rows come the footer views (addFooterView) and, once a load-more listener is set and the list is
 // not empty, a load-more row: binding that row (the list reaching its end) asks the listener for the next page;
-// loadMoreComplete() re-arms it, loadMoreEnd() shows "没有更多数据" and stops it.
+// loadMoreComplete() re-arms it, loadMoreEnd() shows "没有更多数据" and stops it, loadMoreFail() shows a retry row
+// that asks again when tapped.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // 加载更多行的状态
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -138,6 +140,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = false;
         mLoadMoreStatus = STATUS_END;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -289,7 +300,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMoreView(View row) {
         TextView text = (TextView) ((ViewGroup) row).getChildAt(0);
+        row.setOnClickListener(null);
         switch (mLoadMoreStatus) {
+            case STATUS_FAIL:
+                text.setText("加载失败，请点我重试");
+                text.setVisibility(View.VISIBLE);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        notifyItemChanged(getLoadMoreViewPosition());
+                    }
+                });
+                break;
             case STATUS_LOADING:
                 text.setText("正在加载中...");
                 text.setVisibility(View.VISIBLE);

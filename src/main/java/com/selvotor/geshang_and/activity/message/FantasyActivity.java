@@ -108,11 +108,13 @@ public class FantasyActivity extends BaseActivity implements BaseQuickAdapter.Re
                                 new TypeToken<List<MessageCenterBean>>(){}.getType());
                         setData(messageCenterBeanList);
                     }else{
+                        onLoadFailed();
                         ShowToast("消息列表获取失败");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFailed();
                     ShowToast("消息列表获取失败");
 
                 }
@@ -120,9 +122,18 @@ public class FantasyActivity extends BaseActivity implements BaseQuickAdapter.Re
             @Override
             public void onMyError(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                onLoadFailed();
                 ShowToast("消息列表获取失败");
             }
         });
+    }
+
+    private void onLoadFailed(){
+        swipe_refresh.setRefreshing(false);
+        messageCenterAdapter.loadMoreFail();
+        if(pageNo>0){
+            pageNo--;
+        }
     }
 
     public void setData(List<MessageCenterBean> messageCenterBeanList){
