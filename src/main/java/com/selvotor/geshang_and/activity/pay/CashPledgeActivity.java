@@ -263,7 +263,10 @@ public class CashPledgeActivity extends BaseActivity implements View.OnClickList
             public void onMySuccess(JSONObject result) {
                 Log.d("onResponse", result.toString());
                 try {
-                    result.getInt("errorCode");
+                    if (result.getInt("errorCode") != 0) {
+                        ShowToast("退还押金失败");
+                        return;
+                    }
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
