@@ -244,11 +244,14 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tb_contact:
                 Intent dialIntent = new Intent();
-                dialIntent.setAction("android.intent.action.CALL");//设置Action为 android.intent.action.CALL
+                dialIntent.setAction("android.intent.action.DIAL");//设置Action为 android.intent.action.DIAL
                 dialIntent.setData(Uri.parse("tel:" + getResources().getString(R.string.service_tel_no)));
                 startActivity(dialIntent);
                 break;
             case R.id.ll_change_endPoint:
+                if (order == null) {
+                    break;
+                }
                 Intent endPointIntent = new Intent(this,EndLocationActivity.class);
                 endPointIntent.putExtra("startId",order.getStartPointName());
                 endPointIntent.putExtra("type",2);
@@ -287,6 +290,9 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
 
     //锁车
     private void carLock(String value) {
+        if (car == null) {
+            return;
+        }
         List<CarCommond> carCommonds = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         params.put("uid", LocationApplication.uid);
@@ -312,6 +318,9 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
 
     //寻车
     private void searchCar(String value) {
+        if (car == null) {
+            return;
+        }
         List<CarCommond> carCommonds = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
         params.put("uid", LocationApplication.uid);
@@ -607,6 +616,9 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
             }
         }
 
+        if (order == null) {
+            return;
+        }
         //系统起点
         BNRoutePlanNode sNode = new BNRoutePlanNode(order.getStartPointLocation().get(0), order.getStartPointLocation().get(1), order.getStartPoint(), null, coTyp);
         //系统终点

@@ -25,7 +25,9 @@ import com.selvotor.geshang_and.fragment.RentalCarFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +212,21 @@ public class MineTripTest {
         AppHost.post("/order/returnCar", "userid", LocationApplication.uid, "orderid",
                 rental().currentOrder(LocationApplication.uid).orderid, "pics", "car/return.png", "storeid", "");
         assertTrue(car.orderid == null);
+    }
+
+    /** 规则：订单没查到时，改还车网点、锁车、鸣笛都不动作；联系客服打开拨号盘（不需打电话的权限） */
+    @Test
+    public void unknownOrder() {
+        AppHost.login("13900001003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverChargingActivity.class).putExtra("orderId", "nope");
+        DriverChargingActivity charging = Robolectric.buildActivity(DriverChargingActivity.class, intent).setup().get();
+        while (shadowOf(charging).getNextStartedActivity() != null) {   // 权限请求
+        }
+        AppHost.click(charging, R.id.ll_change_endPoint);
+        AppHost.click(charging, R.id.ll_lock);
+        AppHost.click(charging, R.id.tb_sound);
+        assertNull(shadowOf(charging).getNextStartedActivity());
+        AppHost.click(charging, R.id.tb_contact);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(charging).getNextStartedActivity().getAction());
     }
 }
