@@ -84,6 +84,8 @@ public class CouponHistoryListActivity extends BaseActivity implements BaseQuick
             @Override
             public void onMyError(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
+                if (CouponHistoryListActivity.this.pageNo > 0) { CouponHistoryListActivity.this.pageNo--; couponHistoryListAdapter.loadMoreFail(); }
             }
         });
     }
@@ -97,6 +99,11 @@ public class CouponHistoryListActivity extends BaseActivity implements BaseQuick
         }
         couponHistoryList.addAll(tempHistoryList);
         couponHistoryListAdapter.notifyDataSetChanged();
+        if (tempHistoryList.isEmpty()) {
+            couponHistoryListAdapter.loadMoreEnd();
+        } else {
+            couponHistoryListAdapter.loadMoreComplete();
+        }
         if (couponHistoryList.size()==0){
             ll_no_illegal.setVisibility(View.VISIBLE);
         }else {
