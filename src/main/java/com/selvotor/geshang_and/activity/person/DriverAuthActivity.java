@@ -734,8 +734,8 @@ public class DriverAuthActivity extends BaseActivity implements View.OnClickList
         params.put("picBack", subPath);
         params.put("name", et_driver_name.getText().toString().trim());
         params.put("idNo", et_driver_no.getText().toString().trim());
-        params.put("idValidity", tv_driver_use_time.getText().toString().trim().replace("年", ".").replace("月", "."));
-        params.put("firstDate", tv_first_time.getText().toString().trim().replace("年", "-").replace("月", "-"));
+        params.put("idValidity", tv_driver_use_time.getText().toString().trim().replace("年", ".").replace("月", ".").replace("日", ""));
+        params.put("firstDate", tv_first_time.getText().toString().trim().replace("年", "-").replace("月", "-").replace("日", ""));
         params.put("carModel", tv_car_type.getText().toString().trim());
         params.put("type", "4");
 

@@ -158,6 +158,8 @@ public class IdCardDriverAuthTest {
         assertTrue(sent.get("picBack").startsWith("/file/"));
         assertFalse(sent.get("picFront").equals(sent.get("picBack")));
         assertEquals("C1", sent.get("carModel"));
+        assertEquals("2014-01-01", sent.get("firstDate"));
+        assertEquals("2020.01.01-2026.01.01", sent.get("idValidity"));
         assertEquals(hub.getString(R.string.authing), text(hub(main), R.id.tv_driver_auth));
     }
 
