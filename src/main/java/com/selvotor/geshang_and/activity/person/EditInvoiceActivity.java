@@ -289,7 +289,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
                     showShortToast("银行卡号不能为空");
                     return;
                 }
-            } else if (type == 1) {
+            } else {
                 if (TextUtils.isEmpty(et_invoice_top.getText().toString().trim())) {
                     showShortToast("发票抬头不能为空");
                     return;
