@@ -114,6 +114,8 @@ public class MineIllegalActivity extends BaseActivity implements BaseQuickAdapte
             @Override
             public void onMyError(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
+                if (MineIllegalActivity.this.pageNo > 0) { MineIllegalActivity.this.pageNo--; illegalAdapter.loadMoreFail(); }
             }
         };
         VolleyRequestUtil.RequestPost(MineIllegalActivity.this, url, "", map, stringListener);
