@@ -6,7 +6,6 @@ import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -124,7 +123,6 @@ public class MyMoneyActivity extends BaseActivity {
                     @Override
                     public void doConfirm(String mPayPassword) {
                         dialog.dismiss();
-                        Toast.makeText(MyMoneyActivity.this, mPayPassword, Toast.LENGTH_LONG).show();
                     }
                 });
                 dialog.show();

@@ -39,6 +39,7 @@ import backend.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -361,7 +362,7 @@ public class WalletTest {
         assertTrue(dialog.isShowing());
         input.setText("123456");
         assertFalse(dialog.isShowing());
-        assertEquals("123456", AppHost.lastToast());
+        assertNotEquals("123456", AppHost.lastToast());
     }
 
     @Test
