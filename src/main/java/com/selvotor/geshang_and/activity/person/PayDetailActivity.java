@@ -102,12 +102,14 @@ public class PayDetailActivity extends BaseActivity implements BaseQuickAdapter.
                             } else {
 
                                 showShortToast("获取列表失败");
+                                loadFailed();
 
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             showShortToast("获取列表失败");
+                            loadFailed();
                         }
 
                     }
@@ -116,6 +118,7 @@ public class PayDetailActivity extends BaseActivity implements BaseQuickAdapter.
                     public void onMyError(VolleyError error) {
                         Log.e("onErrorResponse", error.toString());
                         showShortToast("获取列表失败");
+                        loadFailed();
                     }
                 });
     }
@@ -150,6 +153,16 @@ public class PayDetailActivity extends BaseActivity implements BaseQuickAdapter.
         }
 
 
+    }
+
+    private void loadFailed(){
+        if (swipe_refresh.isRefreshing()) {
+            swipe_refresh.setRefreshing(false);
+        }
+        if (pageNo > 0) {
+            pageNo--;
+            payDetailListAdapter.loadMoreFail();
+        }
     }
 
     /**
