@@ -178,7 +178,7 @@ public class PayFeesDetailActivity extends BaseActivity {
             case R.id.tv_subtract_price:
 
                 //选择优惠券
-                if (status != 0) {
+                if (status != 0 && orderbean != null) {
                     Intent intent1 = new Intent(PayFeesDetailActivity.this, CouponListActivity.class);
                     intent1.putExtra("status", 1);
                     if(orderbean.getOrderid()== null && orderid != null){
@@ -197,7 +197,7 @@ public class PayFeesDetailActivity extends BaseActivity {
 
                 break;
             case R.id.tv_subtract_promotion:
-                if (status != 0) {
+                if (status != 0 && orderbean != null) {
                     Intent intent = new Intent(PayFeesDetailActivity.this, CouponListActivity.class);
                     intent.putExtra("status", 1);
                     if (orderbean.getOrderid() == null && orderid != null) {

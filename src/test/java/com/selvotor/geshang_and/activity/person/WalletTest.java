@@ -40,6 +40,7 @@ import backend.WalletApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -363,6 +364,19 @@ public class WalletTest {
         input.setText("123456");
         assertFalse(dialog.isShowing());
         assertNotEquals("123456", AppHost.lastToast());
+    }
+
+    /** 规则：订单明细没取到（单号不存在）时点优惠券、促销，不打开选券页 */
+    @Test
+    public void couponsNeedTheOrder() {
+        Activity main = AppHost.login("13900000409");
+        Intent intent = new Intent(main, PayFeesDetailActivity.class).putExtra("orderId", "none").putExtra("status", 1);
+        PayFeesDetailActivity fees = Robolectric.buildActivity(PayFeesDetailActivity.class, intent).setup().get();
+        while (shadowOf(fees).getNextStartedActivity() != null) {   // 权限请求
+        }
+        AppHost.click(fees, R.id.tv_subtract_price);
+        AppHost.click(fees, R.id.tv_subtract_promotion);
+        assertNull(shadowOf(fees).getNextStartedActivity());
     }
 
     @Test
