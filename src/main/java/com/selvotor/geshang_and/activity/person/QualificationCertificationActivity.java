@@ -178,7 +178,7 @@ public class QualificationCertificationActivity extends BaseActivity implements 
                      }
 
                     Object realCheck = result.getJSONObject("data").getJSONObject("userAuth").get("realCheck");
-                    if (realCheck == null){
+                    if (realCheck == null || JSONObject.NULL.equals(realCheck)){
                         tv_face_auth.setText(getResources().getString(R.string.unsubmit));
                     }else {
                         if (result.getJSONObject("data").getJSONObject("userAuth").getLong("realCheck") ==1){
