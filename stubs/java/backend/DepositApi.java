@@ -64,12 +64,9 @@ public class DepositApi {
         return Backend.map("aliAuth", aliAuth);
     }
 
-    /** 授权结果：uid 为 "-" 时答最后登录的用户，记下支付宝用户 */
+    /** 授权结果：记下用户的支付宝用户 */
     Object aliAuth(Backend.Req req) {
-        Store.User u = "-".equals(req.p("uid")) ? b.store.users.get(b.store.lastUid) : b.user(req);
-        if (u == null) {
-            throw new Backend.Fail(Backend.NO_USER, "用户不存在，请重新登录");
-        }
+        Store.User u = b.user(req);
         String aliUid = req.p("aliUid");
         String authCode = req.p("authCode");
         if (aliUid == null || aliUid.isEmpty() || authCode == null || authCode.isEmpty()) {

@@ -143,7 +143,7 @@ public class ZhimaAuthorizationActivity extends BaseActivity {
 
     private void getZhimaResult(String aliUid, String authCode) {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", "-");
+        params.put("uid", LocationApplication.uid);
         params.put("aliUid", aliUid);
         params.put("authCode", authCode);
         VolleyRequestUtil.RequestPost(ZhimaAuthorizationActivity.this, "http://203.0.113.10:8888/rest/api/user/aliAuth", "", params, new VolleyListenerInterface(this) {
