@@ -14,6 +14,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -152,11 +153,7 @@ public class SelectAppointCouponActivity extends BaseActivity implements BaseQui
             newGetAvailableCoupons.clear();
         }
         newGetAvailableCoupons.addAll(list);
-        if (adapter.getItemCount() > 0) {
-            adapter.notifyItemChanged(adapter.getItemCount() - 1);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
         adapter.loadMoreComplete();
         if (list.size() == 0) {
             adapter.loadMoreEnd();
@@ -282,6 +279,15 @@ public class SelectAppointCouponActivity extends BaseActivity implements BaseQui
             switch (msg.what) {
                 case GET_SUCCESS:
                     appointCouponActivity.setData(appointCouponActivity.list_get);
+                    break;
+                case GET_FAIL:
+                    appointCouponActivity.swipe_refresh.setRefreshing(false);
+                    appointCouponActivity.is_loadMore = false;
+                    appointCouponActivity.is_refresh = false;
+                    appointCouponActivity.adapter.loadMoreFail();
+                    break;
+                case GET_DETAIL_FAIL:
+                    Toast.makeText(appointCouponActivity, "选择失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
                 case GET_DETAIL_SUCCESS:
                     appointCouponActivity.resultData();
