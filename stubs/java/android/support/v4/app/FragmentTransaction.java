@@ -16,6 +16,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        mTransaction.replace(containerViewId, fragment);
+        return this;
+    }
+
     public int commit() {
         return mTransaction.commit();
     }

@@ -22,7 +22,7 @@ public class QcloudFrActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Fragment fragment = hasIdCardPhoto() ? new VerifyFaceFragment() : new FaceDetectFragment();
-            getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         }
     }
 
