@@ -596,7 +596,8 @@ public class OrderCarFragment extends Fragment implements View.OnClickListener, 
         public void onReceiveLocation(BDLocation loc) {
 
             if (loc != null
-                    && (loc.getLocType() == BDLocation.TypeNetWorkLocation || loc
+                    && (loc.getLocType() == BDLocation.TypeGpsLocation
+                    || loc.getLocType() == BDLocation.TypeNetWorkLocation || loc
                     .getLocType() == BDLocation.TypeOffLineLocation)) {
 
                 AppConstant.CURRENT_CITY = loc.getCity();
@@ -1543,6 +1544,10 @@ public class OrderCarFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR
+                || result.getAddress() == null || result.getLocation() == null) {
+            return;
+        }
         String address = result.getAddress();
         if (result.getPoiList() != null && result.getPoiList().size() > 0 && result.getPoiList().get(0).name != null && !"".equals(result.getPoiList().get(0).name)) {
             address = result.getPoiList().get(0).name;
