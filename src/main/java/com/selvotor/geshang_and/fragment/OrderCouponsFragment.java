@@ -44,12 +44,7 @@ public class OrderCouponsFragment extends Fragment {
         lv_coupons.setAdapter(adapter);
     }
 
-    private static OrderCouponsFragment orderCouponsFragment;
-
     public static OrderCouponsFragment getInstance() {
-        if (orderCouponsFragment == null) {
-            orderCouponsFragment = new OrderCouponsFragment();
-        }
-        return orderCouponsFragment;
+        return new OrderCouponsFragment();
     }
 }
