@@ -326,7 +326,8 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
             EventBus.getDefault().post(stateEvent);
         }
         if (myDrivingRouteOverlay != null) {
-            return;
+            myDrivingRouteOverlay.removeFromMap();
+            myDrivingRouteOverlay = null;
         }
         PlanNode stNode = PlanNode.withLocation(locationLatlng);
         PlanNode enNode = PlanNode.withLocation(new LatLng(event.storeBean.getLocation().get(1), event.storeBean.getLocation().get(0)));
@@ -956,13 +957,13 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
         });
 
         storeListView.close();
+        routePlanHelper = new RoutePlanHelper(getContext(), map_view);
         usingCarReturnPreDialog = new UsingCarReturnPreDialog(getContext(), (FrameLayout) view.findViewById(R.id.user_car_return_pre), routePlanHelper);
         usingCarReturnCompleteDialog = new UsingCarReturnCompleteDialog(getContext(), (FrameLayout) view.findViewById(R.id.user_car_return_complete));
         iv_dw.setOnClickListener(this);
         text_logo.setOnClickListener(this);
         setMarkerBG();
         setMap();
-        routePlanHelper = new RoutePlanHelper(getContext(), map_view);
     }
 
     private void initBaidumap() {
