@@ -66,11 +66,7 @@ public class RentalCouponsFragment extends Fragment{
     }
 
 
-    private static RentalCouponsFragment rentalCouponsFragment;
     public static RentalCouponsFragment getInstance() {
-        if (rentalCouponsFragment == null) {
-            rentalCouponsFragment = new RentalCouponsFragment();
-        }
-        return rentalCouponsFragment;
+        return new RentalCouponsFragment();
     }
 }
