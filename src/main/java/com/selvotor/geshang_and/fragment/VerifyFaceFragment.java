@@ -41,6 +41,7 @@ public class VerifyFaceFragment extends BaseGalleryFragment {
         if (!NetWorkUtils.isNetworkConnected(getActivity())) {
             showNetworkSettingDialog();
         } else {
+            mSelectedPath.clear();
             mSelectedPath.add(path);
             new DetectIfFaceTask(path, isCamera).execute();
         }
