@@ -15,6 +15,7 @@ import com.selvotor.geshang_and.R;
 import com.selvotor.geshang_and.activity.map.CarStateUploadActivity;
 import com.selvotor.geshang_and.activity.map.MainActivity;
 import com.selvotor.geshang_and.activity.map.ShowBackCarStoreActivity;
+import com.selvotor.geshang_and.activity.message.RentCarPayRulesActivity;
 import com.selvotor.geshang_and.activity.person.PayFeesDetailActivity;
 import com.selvotor.geshang_and.activity.person.SelectPayWayActivity;
 import com.selvotor.geshang_and.travel.activity.CarUsingActivity;
@@ -37,6 +38,7 @@ import backend.RentalApi;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +176,20 @@ public class RentalCarTest {
             return next != null;
         });
         return AppHost.next(from);
+    }
+
+    /** 预约后的车辆面板：点计费规则只打开一次计费规则页 */
+    @Test
+    public void payRuleOpensOnce() {
+        approvedUser("13900000891", 100);
+        Activity main = open("13900000891");
+        reserve(main, "S1", 0);
+        View reserved = panel(main, R.id.ff_select_car);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        reserved.findViewById(R.id.lay_rent_pay_rule).performClick();
+        assertEquals(RentCarPayRulesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class SelectCarResultDialog {
 				R.dimen.bottom_dialog_min_height);
 	}
 
-	@OnClick({ R.id.lay_rent_pay_rule,R.id.lay_pay_rule})
+	@OnClick({ R.id.lay_pay_rule})
 	void pay() {
 		Intent intent = new Intent(context, RentCarPayRulesActivity.class);
 		intent.putExtra("car_id",bean.getCarid());

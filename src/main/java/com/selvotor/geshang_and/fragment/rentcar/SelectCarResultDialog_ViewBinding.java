@@ -66,12 +66,11 @@ public class SelectCarResultDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.lay_rent_pay_rule, "method 'pay' and method 'payRule'");
+    view = Utils.findRequiredView(source, R.id.lay_rent_pay_rule, "method 'payRule'");
     view2131296793 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.pay();
         target.payRule();
       }
     });
