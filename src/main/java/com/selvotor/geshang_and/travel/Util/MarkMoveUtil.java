@@ -49,10 +49,18 @@ public class MarkMoveUtil {
         List<LatLng> path = new ArrayList<>();
         path.add(from);
         if (points != null) {
-            for (LatLng p : points) {
-                if (!same(p, from) && !same(p, to)) {
-                    path.add(p);
+            int first = -1;
+            int last = -1;
+            for (int i = 0; i < points.size(); i++) {
+                if (first < 0 && same(points.get(i), from)) {
+                    first = i;
+                } else if (first >= 0 && same(points.get(i), to)) {
+                    last = i;
+                    break;
                 }
+            }
+            for (int i = first + 1; last > first && i < last; i++) {
+                path.add(points.get(i));
             }
         }
         path.add(to);
