@@ -24,6 +24,9 @@ public class ViewFlow extends AdapterView<Adapter> {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (adapter != null && current >= adapter.getCount()) {
+                current = Math.max(0, adapter.getCount() - 1);
+            }
             removeCurrentView();
             requestLayout();
         }
