@@ -687,13 +687,15 @@ public class RideApi {
         return Backend.map("orderList", list);
     }
 
-    /** 取消原因：已取消的行程记下原因（reasonNote） */
+    /** 取消原因：已取消的行程记下原因（reasonNote，没填则记所选原因 reasonNumber 的文字） */
     Object cancelReason(Backend.Req req) {
         TravelApi.Trip t = ownTrip(b.user(req), req.p("orderId"));
         if (t.status != TravelApi.CANCELLED) {
             throw new Backend.Fail(Backend.ERROR, "订单未取消");
         }
-        t.calReason = text(req, "reasonNote");
+        String note = text(req, "reasonNote");
+        String number = text(req, "reasonNumber");
+        t.calReason = note.isEmpty() && number.matches("[1-6]") ? TravelApi.REASONS[Integer.parseInt(number)] : note;
         return new Backend.Reply("感谢您的反馈", null);
     }
 

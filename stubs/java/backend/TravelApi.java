@@ -756,17 +756,15 @@ public class TravelApi {
         return data;
     }
 
+    /** 取消原因的文字，下标即编号：1 都有，2、3 司机接单前，4–6 接单后 */
+    static final String[] REASONS = {"", "行程有变，暂时不需要用车", "等待时间太长", "信息填写错误，重新下单", "司机迟到", "司机要求取消", "联系不上司机"};
+
     /** 取消原因：type 1 司机接单前，2 接单后 */
     Object cancelReasons(Backend.Req req) {
         List<Object> list = new ArrayList<>();
-        list.add(Backend.map("value", "1", "label", "行程有变，暂时不需要用车"));
-        if ("2".equals(req.p("type"))) {
-            list.add(Backend.map("value", "4", "label", "司机迟到"));
-            list.add(Backend.map("value", "5", "label", "司机要求取消"));
-            list.add(Backend.map("value", "6", "label", "联系不上司机"));
-        } else {
-            list.add(Backend.map("value", "2", "label", "等待时间太长"));
-            list.add(Backend.map("value", "3", "label", "信息填写错误，重新下单"));
+        for (int v : "2".equals(req.p("type")) ? new int[]{1, 4, 5, 6} : new int[]{1, 2, 3}) {
+            // 预约用车页读 value/label，叫车的取消页（ReasonItemAdapter）读 id/content
+            list.add(Backend.map("value", "" + v, "label", REASONS[v], "id", "" + v, "content", REASONS[v]));
         }
         return Backend.map("cancelSelectors", list);
     }

@@ -48,6 +48,8 @@ public class CancelOrderActivity extends BaseActivity {
 
         orderId = getIntent().getStringExtra("orderId");
 
+        initData();
+
         listView = (ListView)findViewById(R.id.lv_reasons);
         etReason = (EditText)findViewById(R.id.et_reason);
         btnCancel = (Button)findViewById(R.id.btn_cancelOrder);
@@ -107,6 +109,10 @@ public class CancelOrderActivity extends BaseActivity {
         if(!etReason.getText().toString().isEmpty()) {
             params.put("reasonNumber", "0");
             params.put("reasonNote", etReason.getText().toString());
+        }
+        Map checked = adapter == null ? null : adapter.getChecked();
+        if (checked != null) {
+            params.put("reasonNumber", String.valueOf(checked.get("id")));
         }
         params.put("orderId", orderId);
 

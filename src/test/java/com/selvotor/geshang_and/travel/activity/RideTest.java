@@ -183,10 +183,29 @@ public class RideTest {
         CancelOrderActivity cancel = AppHost.open(ride, CancelOrderActivity.class);
         assertTrue(ride.isFinishing());
         assertEquals(TravelApi.CANCELLED, trip.status);
+        AppHost.waitFor(() -> ((ListView) cancel.findViewById(R.id.lv_reasons)).getAdapter() != null);
         ((EditText) cancel.findViewById(R.id.et_reason)).setText("司机太远了");
         AppHost.click(cancel, R.id.btn_cancelOrder);
         AppHost.waitFor(cancel::isFinishing);
         assertEquals("司机太远了", trip.calReason);
+    }
+
+    /** 取消页列出取消原因；勾选一条、不填说明，记下的就是所选的原因 */
+    @Test
+    public void cancelWithAChosenReason() {
+        OnTravelActivity ride = call(orderTab("13900001024"));
+        TravelApi.Trip trip = accept(ride);
+        AppHost.click(ride, R.id.btn_cancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        CancelOrderActivity cancel = AppHost.open(ride, CancelOrderActivity.class);
+        ListView reasons = cancel.findViewById(R.id.lv_reasons);
+        AppHost.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 3);
+        View row = reasons.getAdapter().getView(1, null, reasons);
+        assertEquals("等待时间太长", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        row.findViewById(R.id.cb_chk).performClick();
+        AppHost.click(cancel, R.id.btn_cancelOrder);
+        AppHost.waitFor(cancel::isFinishing);
+        assertEquals("等待时间太长", trip.calReason);
     }
 
     /** 规则：预约叫车没选用车时间，选完起终点只提示选时间，不预估、不下单 */
