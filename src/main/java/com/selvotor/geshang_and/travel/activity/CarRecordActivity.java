@@ -288,6 +288,8 @@ public class CarRecordActivity extends BaseActivity implements
             } else {
                 String state = item.getState();
                 helper.getView(R.id.tv_car_number).setVisibility(View.VISIBLE);
+                helper.getView(R.id.ll_pay_no).setVisibility(View.GONE);
+                helper.getView(R.id.iv_oil_order).setVisibility(View.GONE);
                 if ("1".equals(state)) {
                     helper.setText(R.id.tv_state, "已预约");
                     helper.setImageResource(R.id.iv_car_state, R.mipmap.blue_dot);

@@ -181,4 +181,18 @@ public class CarRecordTest {
         AppHost.waitFor(() -> records.findViewById(R.id.ll_no_illegal).getVisibility() == View.VISIBLE);
         assertEquals("您没有已完成的乘车记录哦", ((TextView) records.findViewById(R.id.tv_tip)).getText().toString());
     }
+
+    /** 已完成页签里燃油车的行带加油图标；切回未完成页签，这一行给未付款的订单用时不带它 */
+    @Test
+    public void unpaidRowHasNoFuelIcon() {
+        Activity main = login("13900001033");
+        Store.Order fuel = order(null, "4", "C1003", 58.5, 50, "2024-05-01 09:30");
+        Store.Order unpaid = order(null, "3", "C1001", 30, 0, "2024-05-02 10:00");
+        CarRecordActivity records = records(main);
+        row(records, unpaid.createTime);
+        AppHost.click(records, R.id.rb_finish);
+        assertEquals(View.VISIBLE, row(records, fuel.createTime).findViewById(R.id.iv_oil_order).getVisibility());
+        AppHost.click(records, R.id.rb_no_finish);
+        assertEquals(View.GONE, row(records, unpaid.createTime).findViewById(R.id.iv_oil_order).getVisibility());
+    }
 }
