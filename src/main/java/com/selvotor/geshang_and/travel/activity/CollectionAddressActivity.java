@@ -124,6 +124,9 @@ public class CollectionAddressActivity extends BActivity implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (suggest.get(position).getLatitude() == null || suggest.get(position).getLongitude() == null) {
+                    return;
+                }
                 Intent in = new Intent();
                 in.putExtra("position", suggest.get(position).getAddress());
                 in.putExtra("latitude", Double.parseDouble(suggest.get(position).getLatitude()));
