@@ -20,11 +20,13 @@ import com.selvotor.geshang_and.util.VolleyListenerInterface;
 import com.selvotor.geshang_and.util.VolleyRequestUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -93,7 +95,7 @@ public class CouponsActivity extends BActivity {
                     Intent intent = new Intent();
                     intent.putExtra("id", list.get(i).getId());
                     intent.putExtra("coupon_type", list.get(i).getCouponstype());//获取优惠券类型
-                    DecimalFormat df = new DecimalFormat("######0.0");//保留一位小数
+                    DecimalFormat df = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));//保留一位小数
                     String price = list.get(i).getPrice();
 
                     if (list.get(i).getCouponstype().equals("0")) {//是否是折扣券
@@ -141,7 +143,7 @@ public class CouponsActivity extends BActivity {
                 try {
                     int errorCode = result.getInt("errorCode");
                     if (errorCode == 0) {
-                        list = new ArrayList<>();
+                        List<CouponsInfo> list = new ArrayList<>();
                         CouponsInfo info = null;
                         SimpleDateFormat formatter = new SimpleDateFormat("yyy-MM-dd");//创建时间格式化
 
@@ -171,6 +173,7 @@ public class CouponsActivity extends BActivity {
                             info.setContext("有效期" + formatter.format(dt1) + "至" + formatter.format(dt2));
                             list.add(info);
                         }
+                        CouponsActivity.this.list = list;
                         setData(list);
                     }
                 } catch (Exception e) {
