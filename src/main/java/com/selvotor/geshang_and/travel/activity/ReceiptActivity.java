@@ -1,6 +1,7 @@
 package com.selvotor.geshang_and.travel.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 public class ReceiptActivity extends BaseActivity {
     private TextView tvReceipt;
     private Button btnGetReceipt;
+    private Drawable receiptBtnBg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,7 @@ public class ReceiptActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        receiptBtnBg = btnGetReceipt.getBackground();
         btnGetReceipt.setClickable(false);
         btnGetReceipt.setBackgroundResource(R.drawable.radius_dark_gray_bg);
 
@@ -57,6 +60,9 @@ public class ReceiptActivity extends BaseActivity {
                         if(result.getJSONObject("data").getDouble("totalAmount") == 0){
                             btnGetReceipt.setClickable(false);
                             btnGetReceipt.setBackgroundResource(R.drawable.radius_dark_gray_bg);
+                        } else {
+                            btnGetReceipt.setClickable(true);
+                            btnGetReceipt.setBackgroundDrawable(receiptBtnBg);
                         }
                     }
                     ShowToast(result.getString("message"));

@@ -110,8 +110,8 @@ public class DepositReceiptTest {
         AppHost.click(main, R.id.menu_receipt);
         ReceiptActivity receipt = AppHost.next(main);
         AppHost.waitFor(() -> text(receipt, R.id.tv_receipt_val).equals("35.5"));
-        // 开票按钮一直是禁用的（首版如此）：照它的点击做法打开开票页
-        assertFalse(receipt.findViewById(R.id.btn_get_receipt).isClickable());
+        // 有可开票金额：开票按钮可点；照它的点击做法打开开票页
+        assertTrue(receipt.findViewById(R.id.btn_get_receipt).isClickable());
         Intent intent = new Intent(receipt, SetReceiptActivity.class).putExtra("amount", text(receipt, R.id.tv_receipt_val));
         // 开票页自己再查一次可开票金额：等这次查询答复了再提交
         int[] answered = new int[1];
