@@ -614,7 +614,8 @@ public class ReviewActivity extends BActivity implements View.OnClickListener, O
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-        if (drivingRouteResult.getRouteLines().size() > 0) {
+        if (drivingRouteResult != null && drivingRouteResult.getRouteLines() != null
+                && drivingRouteResult.getRouteLines().size() > 0) {
             MyDrivingRouteOverlay drivingRouteOverlay = new MyDrivingRouteOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(drivingRouteOverlay);
             drivingRouteOverlay.setData(drivingRouteResult.getRouteLines().get(0));
