@@ -332,7 +332,7 @@ public class SelectAddressActivity extends BActivity implements View.OnClickList
                 intent.putExtra("selecttype",1);
                 intent .putExtra("commonAddr", mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
                 startActivityForResult(intent, REQUEST_HOME);
-            } else {
+            } else if (homeLatlng != null) {
                 Intent intent = new Intent();
                 intent.putExtra("position", homeposition);
                 intent.putExtra("latitude",homeLatlng.latitude );
@@ -351,7 +351,7 @@ public class SelectAddressActivity extends BActivity implements View.OnClickList
                 intent .putExtra("commonAddr", mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
                 startActivityForResult(intent, REQUEST_COMPANY);
 
-            } else {
+            } else if (companyLatlng != null) {
                 Intent intent = new Intent();
                 intent.putExtra("position", companyposition);
                 intent.putExtra("latitude",companyLatlng.latitude );
@@ -364,20 +364,20 @@ public class SelectAddressActivity extends BActivity implements View.OnClickList
         if (v.getId() == R.id.write_homeaddress) {
             Intent  intent = new Intent(SelectAddressActivity.this,EditCommonAddressActivity.class);
             intent.putExtra("selecttype",1);
-            intent .putExtra("commonAddr", mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
+            intent .putExtra("commonAddr", mCommonAddressBean == null ? null : mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
             startActivityForResult(intent, REQUEST_HOME);
         }
         //重写设置公司地址按钮
         if (v.getId() == R.id.write_companyaddress) {
             Intent  intent = new Intent(SelectAddressActivity.this,EditCommonAddressActivity.class);
             intent.putExtra("selecttype",2);
-            intent .putExtra("commonAddr", mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
+            intent .putExtra("commonAddr", mCommonAddressBean == null ? null : mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
             startActivityForResult(intent, REQUEST_COMPANY);
         }
         //收藏地址
         if (v.getId() == R.id.ll_select_collection) {
             Intent intent = new Intent(SelectAddressActivity.this, CollectionAddressActivity.class);
-            intent .putExtra("commonAddr", mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
+            intent .putExtra("commonAddr", mCommonAddressBean == null ? null : mCommonAddressBean.getCollectionAddrList());//传过去历史地址列表
             startActivityForResult(intent, REQUEST_COLLECTION);
         }
     }
