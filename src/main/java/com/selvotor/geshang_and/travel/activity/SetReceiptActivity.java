@@ -16,6 +16,7 @@ import com.selvotor.geshang_and.util.AppManager;
 import com.selvotor.geshang_and.util.VolleyListenerInterface;
 import com.selvotor.geshang_and.util.VolleyRequestUtil;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +141,7 @@ public class SetReceiptActivity extends BaseActivity {
 		Map<String, String> mapParams=new HashMap<String, String>();
 		mapParams.put("company_title", etHead.getText().toString());
 		mapParams.put("invoice_content",  etContent.getText().toString());
-		mapParams.put("invoice_amount", etVal.getText().toString());
+		mapParams.put("invoice_amount", BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString());
 		mapParams.put("invoice_type_flg", String.valueOf(controlTab.getCurrentTabIndex()-1));//如果是电子发票，为0，如果是纸质发票，为1
 		mapParams.put("email_address", etEmail.getText().toString());
 		mapParams.put("addressee", etReceiver.getText().toString());
