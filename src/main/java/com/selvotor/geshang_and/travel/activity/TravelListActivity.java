@@ -96,6 +96,10 @@ public class TravelListActivity extends BaseActivity {
                                 orderList.add(orderInfo);
                             }
                             initAdapter();
+                        } else {
+                            orderList.clear();
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
