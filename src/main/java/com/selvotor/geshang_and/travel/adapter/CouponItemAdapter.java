@@ -81,6 +81,9 @@ public class CouponItemAdapter extends BaseAdapter {
 			}else if(this.list.get(position).getCouponstype().equals("0")){
 				titles=titles+"折";
 				int poin=titles.indexOf(".");
+				if(poin<0){
+					poin=titles.length()-1;
+				}
 				SpannableString builder = new SpannableString(titles);  
 				TextAppearanceSpan redSpang = new TextAppearanceSpan(context,R.style.textSizestyle);
 				builder.setSpan(redSpang, 0, poin, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
