@@ -29,7 +29,7 @@ public class EnumerateWheelAdapter implements WheelAdapter {
 			if (formats != null && index < formats.length) {
 				return formats[index];
 			} else {
-				return null;
+				return Integer.toString(minValue + index);
 			}
 		}
 		return null;
