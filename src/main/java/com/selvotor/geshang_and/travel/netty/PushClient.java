@@ -214,6 +214,11 @@ public class PushClient {
                 dropped = channel == ctx.channel();
                 if (dropped) {
                     channel = null;
+                    EventLoopGroup droppedGroup = ctx.channel().eventLoop().parent();
+                    droppedGroup.shutdownGracefully();
+                    if (group == droppedGroup) {
+                        group = null;
+                    }
                 }
             }
             if (dropped) {
