@@ -87,13 +87,16 @@ public class MySelectedTab extends LinearLayout {
 
 	public void disableTouch() {
 
-		this.setOnTouchListener(new OnTouchListener() {
+		OnTouchListener blocker = new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				return true;
 			}
-		});
+		};
+		this.setOnTouchListener(blocker);
+		btn_left.setOnTouchListener(blocker);
+		btn_right.setOnTouchListener(blocker);
 	}
 
 	public void setOnTabSelectedButtonListener(OnTabSelectedButtonListener listener) {
