@@ -72,7 +72,7 @@ public class FileUtils {
             }
             File out = new File(dir, System.currentTimeMillis() + ".jpg");
             compressImage(path, out.getAbsolutePath());
-            return out.getAbsolutePath();
+            return out.length() > 0 ? out.getAbsolutePath() : path;
         }
         return path;
     }
