@@ -52,6 +52,11 @@ public class MapMarkerClickDialog {
     public MapMarkerClickDialog builder(List<CarBean> data, String policy, double amount) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_marker_click, null);
         text_address = (TextView) view.findViewById(R.id.text_address);
+        text_address_end = (TextView) view.findViewById(R.id.text_address_end);
+        tv_policy = (TextView) view.findViewById(R.id.tv_policy);
+        book_car = (Button) view.findViewById(R.id.book_car);
+        lay_end_address = (LinearLayout) view.findViewById(R.id.lay_end_address);
+        lay_end_address_select = (LinearLayout) view.findViewById(R.id.lay_end_address_select);
         dialog = new Dialog(context, R.style.AlertMsgDialog);
         dialog.setContentView(view);
         tv_policy.setText(amount + "元");
