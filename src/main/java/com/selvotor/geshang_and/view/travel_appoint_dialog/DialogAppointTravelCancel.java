@@ -113,6 +113,7 @@ public class DialogAppointTravelCancel extends BaseTravelView {
         }
 
         private void resetData(List<NewAppointCancelReason> cancelReasons){
+            selected_index = 0;
             this.cancelReasons = new ArrayList<>();
             this.cancelReasons.addAll(cancelReasons);
         }
