@@ -149,6 +149,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onMyError(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
+                if (selectPage > 0) { selectPage--; couponListAdapter.loadMoreFail(); }
             }
         });
     }
@@ -170,17 +172,30 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                         setData(tempCouponList);
                     }else {
                         showShortToast("获取列表失败");
+                        loadFailed();
                     }
                 } catch (JSONException e) {
                     showShortToast("获取列表失败");
+                    loadFailed();
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                loadFailed();
             }
         });
+    }
+
+    private void loadFailed() {
+        if (swipe_refresh.isRefreshing()) {
+            swipe_refresh.setRefreshing(false);
+        }
+        if (pageNo > 0) {
+            pageNo--;
+            couponListAdapter.loadMoreFail();
+        }
     }
 
     public void setData(List<CouponListBean> tempCouponList){
