@@ -216,7 +216,7 @@ public class SpecialCarFragment extends Fragment implements View.OnClickListener
     BDLocationListener listener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            if (location != null && (location.getLocType() == 161 || location.getLocType() == 66)) {
+            if (location != null && (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66)) {
                 AppConstant.CURRENT_CITY = location.getCity();
                 Message msg = locHander.obtainMessage();
                 Bundle b = new Bundle();
@@ -2003,6 +2003,9 @@ public class SpecialCarFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            return;
+        }
         String address = reverseGeoCodeResult.getAddress();//当前地址
         if (reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
             if (reverseGeoCodeResult.getPoiList().get(0).name != null && !"".equals(reverseGeoCodeResult.getPoiList().get(0).name)) {
