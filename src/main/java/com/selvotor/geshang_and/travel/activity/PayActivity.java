@@ -23,8 +23,10 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -165,7 +167,7 @@ public class PayActivity  extends BaseActivity implements View.OnClickListener{
                     if (result.getInt("errorCode")==0)
                     {
                         Log.d("getusercoupsinfo", result.toString());
-                        DecimalFormat formater = new DecimalFormat("######0.0");
+                        DecimalFormat formater = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US));
                         if (result.get("data") != null) {
                             JSONObject data = result.getJSONObject("data");
                             rl_couponischoose.setVisibility(View.VISIBLE);
