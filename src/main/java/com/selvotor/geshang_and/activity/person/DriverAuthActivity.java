@@ -846,7 +846,7 @@ public class DriverAuthActivity extends BaseActivity implements View.OnClickList
             if (!f.exists()) {
                 FileUtils.compressImage(filepath, f.getAbsolutePath());
             }
-            filepath = destDir;
+            if (f.length() > 0) filepath = destDir;
         }
         return filepath;
     }

@@ -900,7 +900,7 @@ public class IdCardAuthActivity extends BaseActivity implements View.OnClickList
                     path = mPath;
                 } else {
                     FileUtils.compressImage(path, outFile.getAbsolutePath());
-                    path = mPath;
+                    if (outFile.length() > 0) path = mPath;
                 }
             }
         }
