@@ -600,7 +600,7 @@ public class OnTravelActivity extends BaseActivity implements View.OnClickListen
         if(v.getId() == R.id.btn_contact){
             if (driverInfo!= null && driverInfo.getUsername()!=null){
                 Intent intent=new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:"+ driverInfo.getUsername()));
                 startActivity(intent);
             }
