@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 分时租赁：从首页的租车页找网点、选车、预约、验车用车、开锁锁车、选网点还车、付款（J2），取消预约，及其规则
+ * 分时租赁：从首页的租车页找网点、选车、预约、验车用车、开锁锁车、选网点还车、付款，取消预约，及其规则
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentalCarTest {

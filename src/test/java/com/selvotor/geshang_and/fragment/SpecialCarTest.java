@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 专车：从首页的专车页签选目的地、看车型和价格、叫车，司机接单、到达、接人、开始、行驶、结束，用券付款，拉黑司机（J3、J13）；
+ * 专车：从首页的专车页签选目的地、看车型和价格、叫车，司机接单、到达、接人、开始、行驶、结束，用券付款，拉黑司机；
  * 等待时取消；以及规则
  */
 @RunWith(RobolectricTestRunner.class)

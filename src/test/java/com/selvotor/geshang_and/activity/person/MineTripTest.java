@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 旧版分时订单（J21）：我的行程 → 用车中的订单 → 费用、车牌、续航、车门；开锁锁车、鸣笛闪灯；改还车网点；锁门还车；
+ * 旧版分时订单：我的行程 → 用车中的订单 → 费用、车牌、续航、车门；开锁锁车、鸣笛闪灯；改还车网点；锁门还车；
  * 待支付的订单 → 费用记录；及还车前的车门检查
  */
 @RunWith(RobolectricTestRunner.class)

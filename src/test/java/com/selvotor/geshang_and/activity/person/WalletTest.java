@@ -169,7 +169,7 @@ public class WalletTest {
         back(fees, coupons);
     }
 
-    // ---- J7：钱包充值 ----
+    // ---- 钱包充值 ----
 
     @Test
     public void buyPackageWithEnterpriseAccountCreditsAtOnceAndBillsListIt() {
@@ -211,7 +211,7 @@ public class WalletTest {
         assertEquals("企业账户支付", text(bought, R.id.tv_pay_way));
     }
 
-    // ---- J7：退押金 ----
+    // ---- 退押金 ----
 
     @Test
     public void refundPaidDepositShowsSuccessAndReview() {
@@ -238,7 +238,7 @@ public class WalletTest {
         AppHost.waitFor(() -> !done.isShowing());
     }
 
-    // ---- J8：支付租车订单时用优惠券 ----
+    // ---- 支付租车订单时用优惠券 ----
 
     @Test
     public void payFinishedRentalWithCouponFromWallet() {

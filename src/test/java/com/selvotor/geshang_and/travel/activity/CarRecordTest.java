@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 用车记录（J17）：首页菜单 → 未完成、已完成页签列出租车订单和专车行程；点各行去各自的页面
+ * 用车记录：首页菜单 → 未完成、已完成页签列出租车订单和专车行程；点各行去各自的页面
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarRecordTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 旧版充值（Ping++）与旧版开票（J21）：首页菜单 → 充值 / 开发票
+ * 旧版充值（Ping++）与旧版开票：首页菜单 → 充值 / 开发票
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositReceiptTest {

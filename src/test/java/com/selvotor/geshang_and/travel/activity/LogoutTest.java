@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 退出登录（J20）：叫车侧滑菜单退出 → 会话清掉、回到登录页、页面栈清空；叫车抽屉菜单先问“是否确定退出”，
+ * 退出登录：叫车侧滑菜单退出 → 会话清掉、回到登录页、页面栈清空；叫车抽屉菜单先问“是否确定退出”，
  * 退出后标题按钮弹出它的登录框，登录框的加密字段（手机号、验证码 AES 后提交）登录后抽屉重新打开
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 叫车（J4）：叫车页签 → 选起点、终点 → 预估价 → 叫车 → 派单中 → 司机接单、到达、开始、结束（司机端）→ 支付 → 行程列表 →
+ * 叫车：叫车页签 → 选起点、终点 → 预估价 → 叫车 → 派单中 → 司机接单、到达、开始、结束（司机端）→ 支付 → 行程列表 →
  * 评价；等司机时取消 → 取消原因；以及预约叫车没选时间的提示
  */
 @RunWith(RobolectricTestRunner.class)
