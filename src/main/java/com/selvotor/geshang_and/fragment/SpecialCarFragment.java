@@ -216,7 +216,7 @@ public class SpecialCarFragment extends Fragment implements View.OnClickListener
     BDLocationListener listener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            if (location != null && (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66)) {
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 AppConstant.CURRENT_CITY = location.getCity();
                 Message msg = locHander.obtainMessage();
                 Bundle b = new Bundle();
