@@ -365,12 +365,12 @@ public class AppointTravelActivity extends BaseActivity implements OnGetRoutePla
         receiver = new PassengerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstant.SERVICE_RECEIVER);
-        this.registerReceiver(receiver, filter);
+        this.registerReceiver(receiver, filter, AppConstant.RECEIVER_PERMISSION, null);
 
         isDrawDriverOverLay = false;
         carMoveReceiver = new CarMoveReceiver();
         IntentFilter filter1 = new IntentFilter(AppConstant.CARMOVE_RECEIVERINFO);
-        this.registerReceiver(carMoveReceiver, filter1);
+        this.registerReceiver(carMoveReceiver, filter1, AppConstant.RECEIVER_PERMISSION, null);
         map_loading = true;
         initFlag();
     }

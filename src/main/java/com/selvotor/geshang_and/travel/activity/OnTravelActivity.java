@@ -229,7 +229,7 @@ public class OnTravelActivity extends BaseActivity implements View.OnClickListen
         initMap();
         receiver = new PassengerReceiver(new Handler());
         IntentFilter filter = new IntentFilter(AppConstant.MAIN_RECEIVER);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, AppConstant.RECEIVER_PERMISSION, null);
         PushClient.start();
         AppManager.getAppManager().addActivity(this);
         //如果orderId为空,先创建立即派单

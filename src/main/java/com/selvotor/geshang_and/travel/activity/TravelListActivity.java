@@ -47,7 +47,7 @@ public class TravelListActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.lv_travels);
         receiver = new PassengerReceiver();
         IntentFilter filter = new IntentFilter(AppConstant.MAIN_RECEIVER);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, AppConstant.RECEIVER_PERMISSION, null);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class AppConstant {
     public static String MAIN_RECEIVER = "travel_and.receiver";
     public static String CARMOVE_RECEIVERINFO = "travel_and_driver.carmove.receiver";//发送位置信息的广播
     public static String SERVICE_RECEIVER = "travel_and.service.receiver";
+    public static String RECEIVER_PERMISSION = "com.selvotor.geshang_and.permission.RECEIVER";//只收本应用（同签名）发出的广播
 
     public static String nickname;
     public static String userlogo;

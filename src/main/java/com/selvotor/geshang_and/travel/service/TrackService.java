@@ -84,7 +84,7 @@ public class TrackService extends Service {
             public void onRequestFailedCallback(String message) {
             }
         });
-        registerReceiver(receiver, new IntentFilter(AppConstant.SERVICE_RECEIVER));
+        registerReceiver(receiver, new IntentFilter(AppConstant.SERVICE_RECEIVER), AppConstant.RECEIVER_PERMISSION, null);
     }
 
     @Override
