@@ -537,6 +537,7 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
                                                             new RentCarCancelDialog(getContext()).builder().setData(mOrderId, cancelResponse).setCancelListener(new RentCarCancelDialog.CancelListener() {
                                                                 @Override
                                                                 public void onCalcel() {
+                                                                    cancelOrder();
                                                                 }
                                                             }).show();
                                                         }
@@ -729,6 +730,8 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
                         StoreCarListResponse response = JsonUtils.fromJsonToO(result.toString(), StoreCarListResponse.class);
                         if (storeListView != null) {
                             storeListView.setData(response.getData().getCarList(), response.getData().getStore().getId(), response.getData().getStore().getStoreName(), response.getData().getStore().getAddress(), response.getData().getDistance(), response.getData().isEnd(), response.getData().getStore().getLocation().get(1), response.getData().getStore().getLocation().get(0));
+                            carLatitude = response.getData().getStore().getLocation().get(1);
+                            carLongitude = response.getData().getStore().getLocation().get(0);
                         }
                     }
                 } catch (Exception e) {
@@ -765,6 +768,8 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
                         }
                         if (storeListView != null) {
                             storeListView.setData(response.getData().getCarList(), response.getData().getStore().getId(), response.getData().getStore().getStoreName(), response.getData().getStore().getAddress(), response.getData().getDistance(), response.getData().isEnd(), response.getData().getStore().getLocation().get(1), response.getData().getStore().getLocation().get(0));
+                            carLatitude = response.getData().getStore().getLocation().get(1);
+                            carLongitude = response.getData().getStore().getLocation().get(0);
                             storeListView.show();
                         }
                         LatLng latLng = new LatLng(response.getData().getStore().getLocation().get(1), response.getData().getStore().getLocation().get(0));
@@ -1332,6 +1337,8 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
                                 if (response != null && response.getData() != null && response.getData().getCarList() != null) {
                                     if (storeListView != null) {
                                         storeListView.setData(response.getData().getCarList(), response.getData().getStore().getId(), response.getData().getStore().getStoreName(), response.getData().getStore().getAddress(), response.getData().getDistance(), response.getData().isEnd(), response.getData().getStore().getLocation().get(1), response.getData().getStore().getLocation().get(0));
+                                        carLatitude = response.getData().getStore().getLocation().get(1);
+                                        carLongitude = response.getData().getStore().getLocation().get(0);
                                     }
                                     LatLng latLng = new LatLng(response.getData().getStore().getLocation().get(1), response.getData().getStore().getLocation().get(0));
                                     map_baiDu.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 17));

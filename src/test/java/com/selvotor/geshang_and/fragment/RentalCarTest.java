@@ -3,6 +3,7 @@ package com.selvotor.geshang_and.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.selvotor.geshang_and.activity.message.RentCarPayRulesActivity;
 import com.selvotor.geshang_and.activity.person.PayFeesDetailActivity;
 import com.selvotor.geshang_and.activity.person.SelectPayWayActivity;
 import com.selvotor.geshang_and.travel.activity.CarUsingActivity;
+import com.selvotor.geshang_and.view.RentNtifyNavigationDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -192,6 +194,27 @@ public class RentalCarTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** 预约后的车辆面板：导航（百度地图）的终点是所选车辆的网点 */
+    @Test
+    public void navigationEndsAtTheStore() {
+        Store.User u = approvedUser("13900000892", 0);
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMap);
+        Activity main = open("13900000892");
+        reserve(main, "S1", 0);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        panel(main, R.id.ff_select_car).findViewById(R.id.iv_map).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_2).performClick();
+        RentalApi.RentStore s = RentalApi.of(AppHost.backend()).storeById("S1");
+        double[] store = RentNtifyNavigationDialog.gcj02_To_Bd09(s.lat, s.lng);
+        String route = shadowOf(main).getNextStartedActivity().getData().toString();
+        assertTrue(route, route.contains("&destination=" + store[0] + "," + store[1] + "&"));
+        AppHost.post("/order/gocancel", "userid", u.uid);
+    }
+
     @Test
     public void rentalJob() {
         Store.User u = approvedUser("13900000801", 100);
@@ -292,6 +315,25 @@ public class RentalCarTest {
         assertEquals(View.GONE, reserved.getVisibility());
         assertEquals("5", findOrder(orderid).state);
         assertEquals(null, rentals.carById(order.carid).orderid);
+    }
+
+    /** 打开首页时“您有尚未完成的订单”里取消预约：确定后又能点网点看车 */
+    @Test
+    public void cancelFromTheRestorePrompt() {
+        Store.User u = approvedUser("13900000807", 0);
+        AppHost.post("/order/checkOrder", "carid", "C1004", "userid", u.uid);
+        Activity main = open("13900000807");
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        settle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        settle();
+        assertNull(RentalApi.of(AppHost.backend()).currentOrder(u.uid));
+        View root = rental(main).getView();
+        map(root).tapMarker(storeMarker(root, "S3"));
+        waitVisible(main, R.id.coor_content);
     }
 
     private static int freeCars(String storeId) {
