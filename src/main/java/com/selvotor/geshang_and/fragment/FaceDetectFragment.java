@@ -152,7 +152,7 @@ public class FaceDetectFragment extends BaseGalleryFragment {
                             try {
                                 if (result.getInt("errorCode") == 0) {
                                     if ((result.getJSONObject("data")).get("fileUrl") != null) {
-                                        savedAuthInfo();
+                                        savedAuthInfo((result.getJSONObject("data")).get("fileUrl").toString());
                                         Toast.makeText(getActivity(), "人像信息采集成功！", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
@@ -189,11 +189,11 @@ public class FaceDetectFragment extends BaseGalleryFragment {
         /**
          * 保存用户照片信息
          */
-        private void savedAuthInfo() {
+        private void savedAuthInfo(String picPath) {
 
             Map<String, Object> params = new HashMap<>();
             params.put("uid", LocationApplication.uid);
-            params.put("realCheckPic", mImagePath);
+            params.put("realCheckPic", picPath);
             params.put("realCheck", 1);
 
             VolleyRequestUtil.RequestPost(getActivity(), "http://203.0.113.10:8888/rest/api" + Urls.REAL_FACE_UPLOAD, "", params, new VolleyListenerInterface(getActivity()) {

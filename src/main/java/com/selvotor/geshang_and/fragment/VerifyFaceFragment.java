@@ -287,7 +287,7 @@ public class VerifyFaceFragment extends BaseGalleryFragment {
                                     if (url != null) {
                                         // 图片上传成功后才能上传服务器数据成功
                                         // 数据提交到服务器
-                                        savedAuthInfo(uploadFilePath);
+                                        savedAuthInfo(url.toString());
 
                                         Toast t = Toast.makeText(getActivity(), "人像信息认证成功！", Toast.LENGTH_SHORT);
                                         t.show();
