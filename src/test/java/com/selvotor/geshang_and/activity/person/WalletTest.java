@@ -351,6 +351,16 @@ public class WalletTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L));
         assertEquals(day, ((TextView) refused.findViewById(R.id.tv_day)).getText().toString());
+
+        // 押金信息取不到（连不上服务器）：续交不可用
+        String server = System.getProperty("geshang.server");
+        System.setProperty("geshang.server", "http://127.0.0.1:1");
+        try {
+            AppHost.click(wallet, R.id.cv_cash_pledge);
+            assertFalse(AppHost.next(wallet).findViewById(R.id.btn_continue_pay).isEnabled());
+        } finally {
+            System.setProperty("geshang.server", server);
+        }
     }
 
     @Test
