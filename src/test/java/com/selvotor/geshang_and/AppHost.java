@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selvotor.geshang_and.activity.login.LoginActivity;
+import com.selvotor.geshang_and.application.LocationApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,9 @@ public class AppHost {
     /** Logs in through the login screen with the code the backend sends; returns the main screen. */
     public static Activity login(String phone) {
         backend();
+        // a second login in one test comes after a logout: else the login screen goes straight on to the home screen
+        // and the login reply opens it a second time
+        LocationApplication.userToken = null;
         org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.login_name)).setText(phone);
