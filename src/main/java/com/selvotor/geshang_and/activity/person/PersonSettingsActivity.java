@@ -6,10 +6,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.selvotor.geshang_and.R;
 import com.selvotor.geshang_and.activity.base.BaseActivity;
 import com.selvotor.geshang_and.activity.help.Urls;
+import com.selvotor.geshang_and.activity.login.LoginActivity;
 import com.selvotor.geshang_and.activity.setting.AboutUsActivity;
+import com.selvotor.geshang_and.application.LocationApplication;
+import com.selvotor.geshang_and.util.AppManager;
+import com.selvotor.geshang_and.util.VolleyListenerInterface;
+import com.selvotor.geshang_and.util.VolleyRequestUtil;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class PersonSettingsActivity extends BaseActivity implements View.OnClickListener {
     protected TextView setting_member;//会员服务手册
@@ -51,6 +61,7 @@ public class PersonSettingsActivity extends BaseActivity implements View.OnClick
         setting_about.setOnClickListener(this);
         setting_member.setOnClickListener(this);
         setting_cost.setOnClickListener(this);
+        btn_logout.setOnClickListener(this);
     }
 
     @Override
@@ -76,7 +87,35 @@ public class PersonSettingsActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("url", "http://203.0.113.80:8888/rest/api/share/geshangbillingRules");
                 startActivity(intent);
                 break;
+            case R.id.btn_logout:
+                //  退出登录
+                logout();
+                break;
         }
 
+    }
+
+    private void logout() {
+        HashMap<String, String> map = new HashMap<>();
+        VolleyRequestUtil.RequestPost(this, "http://203.0.113.10:8888/rest/api/travel/mobile/logout", "", map, new VolleyListenerInterface(this) {
+            @Override
+            public void onMySuccess(JSONObject result) {
+                try {
+                    if (result.getInt("errorCode") == 0) {
+                        LocationApplication.setUserInfo(null, null, null, null);
+                        startActivity(new Intent(PersonSettingsActivity.this, LoginActivity.class));
+                        AppManager.getAppManager().finishAllActivity();
+                        finish();
+                    }
+                    ShowToast(result.getString("message"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onMyError(VolleyError error) {
+            }
+        });
     }
 }

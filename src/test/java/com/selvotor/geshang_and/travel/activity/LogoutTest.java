@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selvotor.geshang_and.AppHost;
 import com.selvotor.geshang_and.R;
 import com.selvotor.geshang_and.activity.login.LoginActivity;
+import com.selvotor.geshang_and.activity.person.PersonSettingsActivity;
 import com.selvotor.geshang_and.application.LocationApplication;
 import com.selvotor.geshang_and.fragment.RentalCarFragment;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 退出登录：叫车侧滑菜单退出 → 会话清掉、回到登录页、页面栈清空；叫车抽屉菜单先问“是否确定退出”，
+ * 退出登录：叫车侧滑菜单或设置页退出 → 会话清掉、回到登录页、页面栈清空；叫车抽屉菜单先问“是否确定退出”，
  * 退出后标题按钮弹出它的登录框，登录框的加密字段（手机号、验证码 AES 后提交）登录后抽屉重新打开
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,19 @@ public class LogoutTest {
         assertNull(LocationApplication.uid);
         assertNull(AppHost.backend().store.lastUid);
         assertTrue(side.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logoutFromSettings() {
+        Activity main = login("13900001043");
+        AppHost.click(main, R.id.menu_settings);
+        PersonSettingsActivity settings = AppHost.open(main, PersonSettingsActivity.class);
+        AppHost.click(settings, R.id.btn_logout);
+        AppHost.open(settings, LoginActivity.class);
+        assertNull(LocationApplication.uid);
+        assertNull(AppHost.backend().store.lastUid);
+        assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing());
     }
 
