@@ -145,13 +145,15 @@ public class SetReceiptActivity extends BaseActivity {
 		mapParams.put("invoice_type_flg", String.valueOf(controlTab.getCurrentTabIndex()-1));//如果是电子发票，为0，如果是纸质发票，为1
 		mapParams.put("email_address", etEmail.getText().toString());
 		mapParams.put("addressee", etReceiver.getText().toString());
-		mapParams.put("contact_phone", etTel2.getText().toString());
+		mapParams.put("contact_phone", (controlTab.getCurrentTabIndex() == 1 ? etTel : etTel2).getText().toString());//电子发票取上面的电话
 		mapParams.put("mail_address", etAddr.getText().toString());
 		VolleyRequestUtil.AddRequestPost(this, url, "", mapParams, new VolleyListenerInterface(this) {
 			@Override
 			public void onMySuccess(JSONObject json) {
 				try {
-					json.getInt("errorCode");
+					if(json.getInt("errorCode")!=0) {
+						ShowToast(json.getString("message"));
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

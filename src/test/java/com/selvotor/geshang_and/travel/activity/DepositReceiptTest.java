@@ -126,12 +126,16 @@ public class DepositReceiptTest {
         LocationApplication.getRequestQueue().removeRequestFinishedListener(listener);
         assertEquals("35.5", text(form, R.id.tv_receipt_val));
         ((EditText) form.findViewById(R.id.et_receipt_head)).setText("天津格上科技有限公司");
+        AppHost.click(form, R.id.btn_commit);   // 电子发票没填邮箱：服务器不开，说明原因
+        AppHost.waitFor(() -> "请填写电子邮箱".equals(AppHost.lastToast()));
         ((EditText) form.findViewById(R.id.et_receipt_email)).setText("fapiao@example.com");
+        ((EditText) form.findViewById(R.id.et_receipt_tel)).setText("13900001013");
         AppHost.click(form, R.id.btn_commit);
         AppHost.waitFor(() -> paid.invoiced);
         RideApi.InvoiceApply apply = ride().invoiceApplies.get(ride().invoiceApplies.size() - 1);
         assertEquals("天津格上科技有限公司", apply.title);
         assertEquals(0, apply.typeFlg);
         assertEquals(35.5, apply.amount, 0);
+        assertEquals("13900001013", apply.phone);
     }
 }
