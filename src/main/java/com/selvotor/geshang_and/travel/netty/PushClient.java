@@ -32,6 +32,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.serialization.ClassResolver;
 import io.netty.handler.codec.serialization.ClassResolvers;
 import io.netty.handler.codec.serialization.ObjectDecoder;
 import io.netty.handler.codec.serialization.ObjectEncoder;
@@ -53,6 +54,23 @@ public class PushClient {
     private static boolean connecting;
     private static String registeredUid;    // 以谁的身份注册的
     private static final List<BaseMsg> pending = new ArrayList<>();   // 连上之前要发的消息
+
+    /**
+     * 收到的字节只解析成推送消息（module 包的类）和它们用到的类；别的类名不加载，连接断开
+     * （抛 ClassNotFoundException 的话解码器会改用默认的类加载，所以抛 SecurityException）
+     */
+    private static final ClassResolver MESSAGE_CLASSES = new ClassResolver() {
+        private final ClassResolver resolver = ClassResolvers.cacheDisabled(PushClient.class.getClassLoader());
+
+        @Override
+        public Class<?> resolve(String className) throws ClassNotFoundException {
+            if (!className.startsWith(BaseMsg.class.getPackage().getName() + ".")
+                    && !className.equals("java.lang.Enum") && !className.equals("java.util.ArrayList")) {
+                throw new SecurityException("not a push message class: " + className);
+            }
+            return resolver.resolve(className);
+        }
+    };
 
     /**
      * 连接推送服务器（正在连时不动；已连上而登录的用户换了时重新注册）
@@ -79,7 +97,7 @@ public class PushClient {
                     protected void initChannel(SocketChannel ch) {
                         ch.pipeline().addLast(new IdleStateHandler(0, HEARTBEAT_SECONDS, 0));
                         ch.pipeline().addLast(new ObjectEncoder());
-                        ch.pipeline().addLast(new ObjectDecoder(ClassResolvers.cacheDisabled(PushClient.class.getClassLoader())));
+                        ch.pipeline().addLast(new ObjectDecoder(MESSAGE_CLASSES));
                         ch.pipeline().addLast(new ClientHandler());
                     }
                 });
