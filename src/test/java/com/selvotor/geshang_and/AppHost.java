@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.selvotor.geshang_and.activity.login.LoginActivity;
 import com.selvotor.geshang_and.application.LocationApplication;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,8 +162,9 @@ public class AppHost {
     }
 
     /**
-     * Plays the screen {@code from} started for result last: creates it as Android would, lets {@code play} act on
-     * it (null: it answers by itself, as a payment stand-in does) and hands the result it finished with back.
+     * Plays the screen {@code from} started for result last: creates it as Android would (pausing {@code from}), lets
+     * {@code play} act on it (null: it answers by itself, as a payment stand-in does) and hands the result it finished
+     * with back, then resumes {@code from}.
      */
     public static <T extends Activity> T answer(Activity from, java.util.function.Consumer<T> play) {
         org.robolectric.shadows.ShadowActivity.IntentForResult started;
@@ -169,6 +172,7 @@ public class AppHost {
             started = shadowOf(from).getNextStartedActivityForResult();
             assertNotNull("nothing started for result", started);
         } while (started.intent.getComponent() == null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         T screen;
         try {
             @SuppressWarnings("unchecked")
@@ -182,6 +186,7 @@ public class AppHost {
         }
         assertTrue("the screen did not finish", screen.isFinishing());
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(from);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

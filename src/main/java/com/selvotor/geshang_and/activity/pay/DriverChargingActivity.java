@@ -276,8 +276,8 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
                     MarkerInfo endMarketInfo = (MarkerInfo) data.getSerializableExtra("endStroe");
                     tv_endPoint.setText(endMarketInfo.getAddress());
                     List<Double> endPointLocation = new ArrayList<Double>();
-                    endPointLocation.add(data.getDoubleExtra("latitude", 0.0));
                     endPointLocation.add(data.getDoubleExtra("longitude", 0.0));
+                    endPointLocation.add(data.getDoubleExtra("latitude", 0.0));
                     order.setEndPointLocation(endPointLocation);
                     order.setEndPoint(endMarketInfo.getM_id());
                     order.setEndPointName(endMarketInfo.getAddress());
@@ -289,7 +289,7 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
     }
 
     //锁车
-    private void carLock(String value) {
+    private void carLock(final String value) {
         if (car == null) {
             return;
         }
@@ -307,11 +307,22 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
             @Override
             public void onMySuccess(JSONObject result) {
                 Log.d("onResponse", result.toString());
+                try {
+                    if (result.getInt("errorCode") != 0) {
+                        ShowToast(result.getString("message"));
+                        cb_lock.setChecked(!"1".equals(value));//没锁上（没开锁）
+                        cb_unlock.setChecked(!cb_lock.isChecked());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Log.e("onErrorResponse", error.toString());
+                cb_lock.setChecked(!"1".equals(value));
+                cb_unlock.setChecked(!cb_lock.isChecked());
             }
         });
     }
@@ -354,7 +365,9 @@ public class DriverChargingActivity extends BaseActivity implements View.OnClick
             public void onMySuccess(JSONObject result) {
                 Log.d("onResponse", result.toString());
                 try {
-                    result.getInt("errorCode");
+                    if (result.getInt("errorCode") == 0) {
+                        getOrderInfo();//回来时 onResume 已查过订单（改之前），再查一次
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -157,11 +157,12 @@ public class MineTripTest {
             assertEquals("异地还车", ((TextView) dialog.findViewById(R.id.tv_back_money)).getText().toString());
             dialog.findViewById(R.id.tv_end_ok).performClick();
         });
-        assertEquals(store.address, text(charging, R.id.tv_endPoint));
         String uid = LocationApplication.uid;
         String orderId = rental().currentOrder(uid).orderid;
         AppHost.waitFor(() -> AppHost.post(Urls.QUERY_ORDERINFO, "uid", uid, "orderId", orderId)
                 .contains("\"endPointName\":\"" + store.storeName + "\""));
+        // 回到用车页时查的订单还是改之前的：改好后再查，显示新的还车网点
+        AppHost.waitFor(() -> store.storeName.equals(text(charging, R.id.tv_endPoint)));
 
         // 锁门后还车：去拍还车照片
         AppHost.click(charging, R.id.ll_lock);
@@ -192,7 +193,7 @@ public class MineTripTest {
         return null;
     }
 
-    /** 规则：车门没锁不能还车，不去拍还车照片 */
+    /** 规则：车门没锁不能还车，不去拍还车照片；锁车没成功时仍显示没锁 */
     @Test
     public void doorMustBeLockedBeforeReturn() {
         RentalApi.Car car = inUse("13900001002", "C2002");
@@ -205,6 +206,15 @@ public class MineTripTest {
         while ((next = shadowOf(charging).getNextStartedActivity()) != null) {
             assertFalse(next.getComponent() != null
                     && next.getComponent().getClassName().equals(CarStateUploadActivity.class.getName()));
+        }
+        // 连不上服务器时锁车：车门仍显示没锁
+        String server = System.getProperty("geshang.server");
+        System.setProperty("geshang.server", "http://127.0.0.1:1");
+        try {
+            AppHost.click(charging, R.id.ll_lock);
+            AppHost.waitFor(() -> !((CheckBox) charging.findViewById(R.id.cb_lock)).isChecked());
+        } finally {
+            System.setProperty("geshang.server", server);
         }
         // 锁门还车（还车页会这样做），车放回网点
         AppHost.click(charging, R.id.ll_lock);
