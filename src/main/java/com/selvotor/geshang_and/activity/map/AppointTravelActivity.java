@@ -1702,13 +1702,14 @@ public class AppointTravelActivity extends BaseActivity implements OnGetRoutePla
     //推送订单取消消息
     private void cancelOrder() {
         OrderCancelMsg msg = new OrderCancelMsg();
+        NewAppointOrderBean order = newAppointOrderBean != null ? newAppointOrderBean : new NewAppointOrderBean();//订单详情没取到时只带订单id
         msg.setOrderId(orderId);
         msg.setReason("");
-        msg.setFromUser(newAppointOrderBean.getDriverId() != null ? newAppointOrderBean.getDriverId() : "");
+        msg.setFromUser(order.getDriverId() != null ? order.getDriverId() : "");
         msg.setCu_phone(LocationApplication.username);
         msg.setNickname(LocationApplication.nickname);
-        msg.setStartAdd(newAppointOrderBean.getStartPoinit());
-        msg.setEndAdd(newAppointOrderBean.getEndPoint());
+        msg.setStartAdd(order.getStartPoinit());
+        msg.setEndAdd(order.getEndPoint());
         msg.setTime(System.currentTimeMillis());
         System.out.print("取消订单");
         PushClient.orderCancel(msg);
